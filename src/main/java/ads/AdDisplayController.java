@@ -15,11 +15,11 @@ public class AdDisplayController {
      * primary. If primary is negative and secondary is not higher, nothing shows.
      */
     public void showAdIfDue() {
-        float rate = activity.primaryInterstitial.getShowRate();
-        if (activity.secondaryInterstitial.getShowRate() > rate) {
-            activity.secondaryInterstitial.showAd();
+        float rate = activity.adManager2.getInterstitialPriority();
+        if (activity.adsManager.getInterstitialFloorValue() > rate) {
+            activity.adsManager.showInterstitial();
         } else if (rate >= 0f) {
-            activity.primaryInterstitial.showAd();
+            activity.adManager2.showInterstitial();
         }
     }
 
@@ -28,13 +28,13 @@ public class AdDisplayController {
      * false when neither shows.
      */
     public boolean showAdFor(EncodeDialog dialog) {
-        float rate = activity.primaryInterstitial.getEncodeShowRate();
-        if (activity.secondaryInterstitial.getEncodeShowRate() > rate) {
-            activity.unityAdsManager.currentAd =dialog;
-            activity.secondaryInterstitial.showEncodeAd(dialog);
+        float rate = activity.adManager2.getRewardPriority();
+        if (activity.adsManager.getRewardFloorValue() > rate) {
+            activity.unityAds.currentAd =dialog;
+            activity.adsManager.showReward(dialog);
             return true;
         } else if (rate >= 0f) {
-            activity.primaryInterstitial.showEncodeAd(dialog);
+            activity.adManager2.showRewarded(dialog);
             return true;
         }
         return false;

@@ -8,7 +8,6 @@ import com.ralvatro.avideoconverter.presenter.MainActivity;
 
 import app.encode.dialog.EncodeDialog;
 
-import d2.b_2;
 import d2.c_2;
 
 import j1.h_2;
@@ -26,7 +25,7 @@ import v1.b_2;
 public class AdManager2 {
 
     /**
-     * Every load and show call receives this activity, and so does the isShowingInterstitial flag.
+     * Every load and show call receives this activity, and so does the adShown flag.
      * The constructor sets it before any load starts.
      */
     MainActivity activity;
@@ -679,7 +678,7 @@ public class AdManager2 {
         try {
         if (interstitialFloor6 != null) {
             // The flag is set before the show call. Nothing in this class resets it.
-            activity.isShowingInterstitial = true;
+            activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 6");
             interstitialFloor6.e(activity);
             return;
@@ -692,7 +691,7 @@ public class AdManager2 {
         }
         try {
         if (interstitialFloor5 != null) {
-            activity.isShowingInterstitial = true;
+            activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 5");
             interstitialFloor5.e(activity);
             return;
@@ -704,7 +703,7 @@ public class AdManager2 {
         }
         try {
         if (interstitialFloor4 != null) {
-            activity.isShowingInterstitial = true;
+            activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 4");
             interstitialFloor4.e(activity);
             return;
@@ -715,7 +714,7 @@ public class AdManager2 {
         }
         try {
         if (interstitialFloor3 != null) {
-            activity.isShowingInterstitial = true;
+            activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 3");
             interstitialFloor3.e(activity);
             return;
@@ -726,7 +725,7 @@ public class AdManager2 {
         }
         try {
         if (interstitialFloor2 != null) {
-            activity.isShowingInterstitial = true;
+            activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 2");
             interstitialFloor2.e(activity);
             return;
@@ -737,7 +736,7 @@ public class AdManager2 {
         }
         try {
         if (interstitialFloor1 != null) {
-            activity.isShowingInterstitial = true;
+            activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 1");
             interstitialFloor1.e(activity);
             return;
@@ -749,7 +748,7 @@ public class AdManager2 {
         }
         try {
         if (commonInterstitial != null) {
-            activity.isShowingInterstitial = true;
+            activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor Common");
             commonInterstitial.e(activity);
         }else{
@@ -801,7 +800,7 @@ public class AdManager2 {
             });
             rewardFloor6Ad.d(activity, new m_2() {
                 @Override
-                public void a(b_2 rewardItem) {
+                public void a(d2.b_2 rewardItem) {
                     // The reward handler leaves the slot set. Clearing it is left to the close
                     // handler b.
                     encodeDialog.startEncoder();
@@ -842,7 +841,7 @@ public class AdManager2 {
             });
             rewardFloor5Ad.d(activity,  new m_2() {
                 @Override
-                public void a(b_2 rewardItem) {
+                public void a(d2.b_2 rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 5 ad earned.");
@@ -880,7 +879,7 @@ public class AdManager2 {
             });
             rewardFloor4Ad.d(activity,  new m_2() {
                 @Override
-                public void a(b_2 rewardItem) {
+                public void a(d2.b_2 rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 4 ad earned.");
@@ -917,7 +916,7 @@ public class AdManager2 {
             });
             rewardFloor3Ad.d(activity,  new m_2() {
                 @Override
-                public void a(b_2 rewardItem) {
+                public void a(d2.b_2 rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 3 ad earned.");
@@ -954,7 +953,7 @@ public class AdManager2 {
             });
             rewardFloor2Ad.d(activity,  new m_2() {
                 @Override
-                public void a(b_2 rewardItem) {
+                public void a(d2.b_2 rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 2 ad earned.");
@@ -991,7 +990,7 @@ public class AdManager2 {
             });
             rewardFloor1Ad.d(activity,  new m_2() {
                 @Override
-                public void a(b_2 rewardItem) {
+                public void a(d2.b_2 rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 1 ad earned.");
@@ -1031,7 +1030,7 @@ public class AdManager2 {
             });
             commonRewarded.d(activity, new m_2() {
                 @Override
-                public void a(b_2 rewardItem) {
+                public void a(d2.b_2 rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Common ad earned.");

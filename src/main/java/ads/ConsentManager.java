@@ -15,7 +15,7 @@ import com.ralvatro.avideoconverter.R;
 import com.ralvatro.avideoconverter.advertissing.OpenAdsApplication;
 import com.unity3d.services.core.properties.ClientProperties;
 
-import app.convert.ui.AppUtils;
+import app.convert.ui.Codecs;
 import g3.a_2;
 import g3.c_2;
 import g3.d_2;
@@ -129,7 +129,7 @@ public class ConsentManager {
 
     private void showRestartDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        if (AppUtils.isEnabled()) {
+        if (Codecs.enabled) {
             builder = createDialogBuilder();
         }
         // Not cancelable, so Ok and its restart are the only way out.
@@ -140,7 +140,7 @@ public class ConsentManager {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                ProcessPhoenix.b(ClientProperties.getApplicationContext());
+                ProcessPhoenix.triggerRebirth(ClientProperties.getApplicationContext());
             }
         });
         Dialog view = builder.create();
@@ -248,7 +248,7 @@ public class ConsentManager {
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            if (AppUtils.isEnabled()) {
+            if (Codecs.enabled) {
                 builder = createDialogBuilder();
             }
             // Not cancelable, so the user must pick Consent or Exit.
@@ -267,7 +267,7 @@ public class ConsentManager {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    ProcessPhoenix.b(ClientProperties.getApplicationContext());
+                    ProcessPhoenix.triggerRebirth(ClientProperties.getApplicationContext());
                 }
             });
             builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {

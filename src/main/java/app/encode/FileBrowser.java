@@ -166,7 +166,7 @@ public class FileBrowser {
                 selectedName = fName;
                 // Built from currentPath at click time, not when the row was made.
                 selectedPath = currentPath + "/" + fName;
-                activity.onFileSelected();
+                activity.openEncodeDialog();
             }
         });
 
@@ -226,7 +226,7 @@ public class FileBrowser {
                 currentPath += "/" + folder;
                 scrollPosition = 0;
                 topOffset = 0;
-                activity.openFolder(currentPath);
+                activity.scanDirectory(currentPath);
             }
         });
 

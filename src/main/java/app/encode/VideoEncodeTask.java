@@ -1,5 +1,6 @@
 package app.encode;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,11 +18,12 @@ import java.util.StringTokenizer;
 import app.convert.ui.AppConstants;
 import app.convert.ui.AppUtils;
 import app.convert.ui.DebugLog;
+import app.convert.ui.FileChooser;
 import app.convert.ui.ShellRunner;
 import app.encode.dialog.EncodeProgressDialog;
 import app.encode.dialog.ResultDialogs;
-import a0.a_2;
 import app.settings.EncodeSettings;
+import storage.PathProvider;
 
 /**
  * Runs one ffmpeg encode on its own thread and reports status and progress through the two
@@ -82,7 +84,7 @@ public class VideoEncodeTask extends Thread
     /**
      * Builds the argument array [binary, -i, input, options..., -y, output]. For example, options
      * "-c:v copy" gives 2 tokens and a 7-slot array. The output comes from
-     * activity.outputInfo.outputPath, so pickUniqueOutputName must run before this. Returns null
+     * activity.encodeOptions.outputPath, so pickUniqueOutputName must run before this. Returns null
      * if anything throws, including a null option string.
      */
     private String [] buildFfmpegArgs(String options, String input)
@@ -122,7 +124,7 @@ public class VideoEncodeTask extends Thread
             outputCmd[cmdIndex] = "-y";
             cmdIndex = cmdIndex + 1;
 
-            outputCmd[cmdIndex] = activity.outputInfo.outputPath;
+            outputCmd[cmdIndex] = activity.encodeOptions.outputPath;
         }
         catch(Exception ex)
         {
@@ -134,34 +136,30 @@ public class VideoEncodeTask extends Thread
     }
 
     /**
-     * If the chosen output exists, this tries "(1)name.ext" through "(999)name.ext" in the picked
-     * directory until one is free. For example, clip.mp4 taken gives (1)clip.mp4. If all 999
-     * exist, outputPath is left at the (999) name.
+     * If the output name exists in the working folder, this tries "(1)name.ext" through
+     * "(999)name.ext" there until one is free. For example, clip.mp4 taken gives (1)clip.mp4. If
+     * all 999 exist, outputFileName is left at the (999) name.
      */
     private void pickUniqueOutputName()
     {
-        String scanPath= a_2.c(activity,
-                activity.storage.treeUri).e();
+        Uri scanPath= PathProvider.create(activity,
+                activity.fileChooser.treeUri).getUri();
 
-        String encodePath = activity.storage.
-                getPathFromUri(activity,scanPath);
+        String encodePath = FileChooser.
+                getFilePath(activity,scanPath);
 
         ResultDialogs resultDialog = new ResultDialogs(activity);
 
-        File outputFileTest = new File(activity.outputInfo.outputPath);
+        File outputFileTest = new File(encodePath + "/" + outputFileName);
         if(outputFileTest.exists())
         {
             for(int fileNameIdx = 1 ; fileNameIdx < 1000 ; fileNameIdx ++)
             {
                 outputFileName = "("+fileNameIdx + ")" +
                         AppUtils.stripExtension(
-                        activity.storage.fileName) + "." + options.getExtension();
+                        activity.fileChooser.filePath) + "." + options.getExtension();
 
-                activity.outputInfo.outputPath = encodePath + "/" +
-                        AppUtils.stripExtension(
-                                outputFileName) + "." + options.getExtension();
-
-                File outputFileTemp = new File(activity.outputInfo.outputPath);
+                File outputFileTemp = new File(encodePath + "/" + outputFileName);
                 if(!outputFileTemp.exists())
                 {
                     break;
@@ -485,12 +483,12 @@ public class VideoEncodeTask extends Thread
             Thread.sleep(2000);
 
             // outputFileName is the name used later when copying into the document tree.
-            outputFileName = AppUtils.stripExtension(activity.storage.fileName) + "." + options.getExtension();
-            activity.outputInfo.outputPath =
+            outputFileName = AppUtils.stripExtension(activity.fileChooser.filePath) + "." + options.getExtension();
+            activity.encodeOptions.outputPath =
                     AppUtils.stripExtension(outputPath)
                     + "." + options.getExtension();
 
-            // This must follow the path assignment above, because it tests that path for
+            // This must follow the name assignment above, because it tests that name for
             // existence.
             pickUniqueOutputName();
 
@@ -576,7 +574,7 @@ public class VideoEncodeTask extends Thread
             // writes back into options, so the stored command itself changes.
             if(options.hasCustomCommand())
             {
-                String checkCommand = options.getVideoCodec();
+                String checkCommand = options.getTargetVideoCodec();
                 if(checkCommand.contains("libx264"))
                 {
                     if(!options.getCommand().contains("-vcodec copy"))
@@ -700,7 +698,7 @@ public class VideoEncodeTask extends Thread
                         videoCodec + "/" + audioCodec;
 
                 EncodeProgressDialog.codecOutputDefault =
-                        options.getVideoCodec()+ "/" + options.getAudioCodec();
+                        options.getTargetVideoCodec()+ "/" + options.getTargetAudioCodec();
 
                 EncodeProgressDialog.durationDefault =
                         duration.replace("Duration:","").trim();
@@ -716,12 +714,12 @@ public class VideoEncodeTask extends Thread
 
             // The result is copied into the picked document tree under outputFileName, and the
             // file at outputPath is then deleted.
-            if(activity.outputDocument != null)
+            if(activity.pathProvider != null)
             {
                 sendStatusMessage(3434);
 
                 AppUtils.copyFileToDocument(activity,
-                outputPath,outputFileName, activity.outputDocument);
+                outputPath,outputFileName, activity.pathProvider);
                 File deleteFile = new File(outputPath);
                 deleteFile.delete();
                 sendStatusMessage(343345344);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvatro.avideoconverter.R;
 import com.ralvatro.avideoconverter.presenter.MainActivity;
 
-import files.PathProvider;
+import storage.PathProvider;
 
 public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileViewHolder> {
     /**
@@ -117,14 +117,14 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         setIconForFile(file.toLowerCase(), b2);
         t2.setText(file);
 
-        PathProvider provider = PathProvider.from(activity, activity.storage.folder);
-        String filePath = activity.storage.resolvePath(activity, provider.getLocation()) + "/" + file;
+        PathProvider provider = PathProvider.create(activity, activity.fileChooser.treeUri);
+        String filePath = FileChooser.getFilePath(activity, provider.getUri()) + "/" + file;
 
         // The listener is replaced on every bind, so a recycled row opens the file it now shows.
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.openFile(filePath);
+                activity.showVideoPlayer(filePath);
             }
         });
 

@@ -20,7 +20,7 @@ import com.ralvatro.avideoconverter.R;
 import app.convert.ui.AppConstants;
 import app.convert.ui.Codecs;
 
-import settings.EncodeSettings;
+import app.settings.EncodeSettings;
 
 /**
  * Builds a non-cancelable dialog of four linked spinners: container, codec, video quality and
@@ -104,7 +104,7 @@ public class EncodeOptionsDialog {
         audioQualityAdapterAlt= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.threadOptionsFast);
         audioQualityAdapter= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.threadOptions);
         containerFormatAdapter= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.theoraCodecs);
-        audioCodecAdapterH= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.vorbisContainerCodecs);
+        audioCodecAdapterH= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.theoraCodecs);
 
 
         // These default dropdown layouts hold only until applyTheme swaps in the dark or white
@@ -630,7 +630,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
             // suffix "b". Without a ':', substring(0, -1) throws. The remaining fields, including
             // the option string, are then not written.
             AppConstants.selectedFormat=AppConstants.lastInput;
-           settings.setTargetContainer(""+containerSpinner.getSelectedItem());
+           settings.setExtension(""+containerSpinner.getSelectedItem());
             settings.setTargetVideoCodec(""+codecSpinner.getSelectedItem());
             settings.setTargetAudioCodec(audioCodecName);
             settings.setFormatPrefix(AppConstants.selectedFormat.substring(0, AppConstants.selectedFormat.indexOf(":")));
@@ -638,8 +638,8 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
             // The stored bitrate comes from getVideoBitrate, which yields a number even when the
             // argument string is empty or a copy.
             settings.setTargetVideoBitrate(""+getVideoBitrate());
-            settings.setEncodeOptions(ffmpegOptions);
-            settings.setCustomOptions(Boolean.TRUE);
+            settings.setCommand(ffmpegOptions);
+            settings.setCustomCommand(Boolean.TRUE);
         } catch (Exception e) {
             Log.d("","Exception in setOptions:"+e.getMessage());
         }

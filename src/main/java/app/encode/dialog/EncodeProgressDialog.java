@@ -23,6 +23,7 @@ import java.io.File;
 
 import app.convert.ui.AppConstants;
 import app.convert.ui.AppUtils;
+import app.convert.ui.Codecs;
 import app.convert.ui.DebugLog;
 import app.convert.ui.ShellRunner;
 import app.encode.VideoEncodeTask;
@@ -96,7 +97,7 @@ public class EncodeProgressDialog {
                         	
                         	((LinearLayout)(activity.findViewById(R.id.adViewMain)))
                             	.setVisibility(View.VISIBLE);
-                            activity.adManager.restoreBanner();
+                            activity.adManager.loadMainBanner();
 
                         	confirmDialog.dismiss();
                         }
@@ -104,7 +105,7 @@ public class EncodeProgressDialog {
                         	
                         	((LinearLayout)(activity.findViewById(R.id.adViewMain)))
                             	.setVisibility(View.VISIBLE);
-                            activity.adManager.restoreBanner();
+                            activity.adManager.loadMainBanner();
                         	progressDialog.dismiss();
                         }
                         break;
@@ -173,8 +174,8 @@ public class EncodeProgressDialog {
                 public void onCancel(DialogInterface dialog) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    if (AppUtils.isEnabled()) {
-                    	builder = activity.createDialogBuilder();
+                    if (Codecs.enabled) {
+                    	builder = activity.createAlertBuilder();
                     }
                     builder.setTitle(activity.getResources().getString(R.string.stop));
                     builder.setMessage(activity.getResources().getString(R.string.stop_encode));
@@ -202,7 +203,7 @@ public class EncodeProgressDialog {
                                         Thread.sleep(1000);
                                         new File(activity.encodeOptions.outputPath).delete();
                                         killEncoderProcesses();
-                                        activity.adManager.restoreBanner();
+                                        activity.adManager.loadMainBanner();
                                     } catch (Exception e) {
                                     }
                                 }
@@ -265,7 +266,7 @@ public class EncodeProgressDialog {
      * Moves the banner into the dialog and hides the main ad view. Handler case 0 reverses this.
      */
     private void loadAd() {
-    	activity.adManager.showBanner(adLayout);
+    	activity.adManager.loadEncodingBanner(adLayout);
     	((LinearLayout)(activity.findViewById(R.id.adViewMain)))
     		.setVisibility(View.GONE);
     }

@@ -72,7 +72,9 @@ import dialog.PolicyDialog;
 import app.encode.dialog.ResultDialogs;
 import app.encode.dialog.VideoPlayerDialog;
 
+import app.settings.EncodeSettings;
 import app.tutorial.TutorialController;
+import app.tutorial.TutorialListener;
 
 /**
  * Activity Main
@@ -120,6 +122,12 @@ public class MainActivity extends AppCompatActivity {
     public UnityAdsManager unityAds;
 
     public FileChooser fileChooser;
+
+    /** The current encode job. */
+    public EncodeSettings encodeOptions;
+
+    /** Closing the tutorial may show an interstitial. */
+    public TutorialListener tutorialListener = () -> adDisplay.showAdIfDue();
 
     public AdsManager adsManager;
 
@@ -369,6 +377,7 @@ public class MainActivity extends AppCompatActivity {
             PathProvider childProvider = PathProvider.create(MainActivity.this, fileChooser.treeUri);
             String treePath = FileChooser.getFilePath(MainActivity.this, childProvider.getUri());
             mediaFolderText.setText("[MEDIA FILES] " + treePath);
+            scanDirectory(treePath);
 
         }catch (Exception e){}
     }
@@ -444,10 +453,12 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.setAdapter(fileListAdapter);
 
         mediaFolderText = (TextView)findViewById(R.id.textViewMeduaFolder);
+        destinationText = (TextView) findViewById(R.id.textViewDestination);
     }
 
-    /**Called with the current folder after style or encoding changes; does nothing here*/
+    /**Called with the current folder after style or encoding changes; lists the working folder again*/
     public void onFolderSelected(String currentFolder){
+        updateMediaFolderText();
     }
 
     /**
@@ -604,6 +615,7 @@ public class MainActivity extends AppCompatActivity {
             //Restore the persisted folder
             Uri treeFolder = Uri.parse(permissionRequested);
             fileChooser.treeUri = treeFolder;
+            pathProvider = PathProvider.create(this, treeFolder);
             updateMediaFolderText();
         }else{
 
@@ -893,6 +905,9 @@ public class MainActivity extends AppCompatActivity {
             return;
 
         switch (requestCode) {
+            case FileChooser.PICK_DOCUMENT_REQUEST:
+                fileChooser.onDocumentPicked(intent.getData());
+                break;
             case 2:
 
                 // onResume logs this flag and then resets it.
@@ -918,6 +933,11 @@ public class MainActivity extends AppCompatActivity {
                 destinationText.setText("Destination folder: " + fileBrowser.prefix);
 
                 fileBrowser.pendingName = fileBrowser.prefix;
+
+                fileChooser.treeUri = originalUri;
+                getSharedPreferences("AWebServer", 0).edit()
+                        .putString("DOCUMENTS_URI_PERSISTENT", originalUri.toString()).apply();
+                updateMediaFolderText();
 
         }
     }

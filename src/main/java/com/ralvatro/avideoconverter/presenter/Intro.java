@@ -1,4 +1,4 @@
-package com.ralvatro.avideoconverter;
+package com.ralvatro.avideoconverter.presenter;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,6 +13,12 @@ import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvatro.avideoconverter.R;
+import com.ralvatro.avideoconverter.advertissing.OpenAdsApplication;
+
+import ads.ConsentManager;
+import app.encode.StorageCheckTask;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
@@ -22,7 +28,9 @@ public class Intro extends Activity{
 	
 	private int timeWait=1000;
 	public  Activity myactivity=this;
-	ThreadTaskInstall ThreadInstall;
+	StorageCheckTask ThreadInstall;
+	/** Set when the start ad has loaded, or has failed to load. */
+	public static Boolean adReady = false, adFailed = false;
 	ProgressDialog progDialog;
 	public TextView text1;
     SharedPreferences mPrefs;
@@ -53,6 +61,9 @@ public class Intro extends Activity{
 		            { 	
 		            	 int valor = msg.getData().getInt("storage_process");		 	            	 
 		            	 switch (valor) {	            	                      
+		            	 // The start ad is ready: show it, then go on as 1 does.
+		            	 case 156:
+		            		 ((OpenAdsApplication) getApplication()).startAd.e(Intro.this);
 		            	 case 1:
 		            		 
 		            		//Oculta el dialogo y pasa a la actividad principal
@@ -115,7 +126,7 @@ public class Intro extends Activity{
 	    public void onCreate(Bundle savedInstanceState) {
 
 		            try{
-		            	ThreadInstall = new ThreadTaskInstall(handleStorage,this);
+		            	ThreadInstall = new StorageCheckTask(handleStorage,this);
 	            super.onCreate(savedInstanceState);
 				            mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		           InputStream stream=null;
@@ -148,6 +159,7 @@ public class Intro extends Activity{
 			   // update views in it.
 			   gatitoGuinya();
 			   
+	    	   new ConsentManager(handleStorage, this, (OpenAdsApplication) getApplication()).requestConsentInfo();
 	    	   ThreadInstall.start();
 	    	   showDialog(1);
 		            }catch(Exception e){

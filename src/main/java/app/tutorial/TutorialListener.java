@@ -1,0 +1,8 @@
+package app.tutorial;
+
+/**
+ * Told when the user closes the tutorial.
+ */
+public interface TutorialListener {
+    void onTutorialClosed();
+}

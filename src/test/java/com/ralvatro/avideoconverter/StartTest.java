@@ -1,0 +1,44 @@
+package com.ralvatro.avideoconverter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.ralvatro.avideoconverter.presenter.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startReachesTheMainScreenWhoseTabsSwitch() throws Exception {
+        long start = System.currentTimeMillis();
+        MainActivity main = AppHost.startMain();
+        // With no start ad, Intro goes on without waiting out StorageCheckTask's 10 s.
+        assertTrue(System.currentTimeMillis() - start < 10000);
+
+        TabHost tabs = main.findViewById(R.id.tabHost);
+        assertEquals(2, tabs.getTabWidget().getTabCount());
+        main.onclickSettingsTab(null);
+        assertEquals(1, tabs.getCurrentTab());
+        main.onclickSelectFileTab(null);
+        assertEquals(0, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void backShowsTheExitDialog() throws Exception {
+        MainActivity main = AppHost.startMain();
+        main.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        assertEquals(main.getString(R.string.exit_message),
+                ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+    }
+}
