@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.List;
 
 import app.convert.ui.AppUtils;
 import app.encode.FileListTask;
@@ -48,11 +49,12 @@ public class WorkingFolderTest {
         }
     }
 
-    /** The dialog shown at the first start, with the view of the given id. */
+    /** The latest dialog on screen with the view of the given id. */
     static Dialog shownDialogWith(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                return dialog;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
             }
         }
         return null;

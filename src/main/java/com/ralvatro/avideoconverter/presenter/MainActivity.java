@@ -644,6 +644,7 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         /**Lifecycle method - pause*/
         firstResume = false;
+        AppUtils.savePreferences();
         super.onPause();
     }
 
