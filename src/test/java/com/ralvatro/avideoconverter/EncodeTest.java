@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,6 +91,10 @@ public class EncodeTest {
         return message(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void pickedVideoIsEncodedIntoTheWorkingFolder() throws Exception {
         MainActivity main = startWithFolder("Movies/enc");
@@ -108,7 +114,13 @@ public class EncodeTest {
         // ffmpeg's "Duration: 00:00:02.00" and its last "time=00:00:02.00" read as 2 s.
         assertEquals(2, (int) EncodeProgressDialog.totalProgress);
         assertEquals(2, (int) EncodeProgressDialog.currentProgress);
-        assertEquals("00:00:02.0", EncodeProgressDialog.durationDefault);
+        Dialog progress = ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog.findViewById(R.id.textViewCodecValue) != null).findFirst().get();
+        assertEquals("clip.mp4", text(progress, R.id.textViewFileNameValue));
+        assertEquals("h264/aac", text(progress, R.id.textViewCodecValue));
+        assertEquals("libx264/aac", text(progress, R.id.textViewCodecOutputValue));
+        assertEquals("00:00:02.0", text(progress, R.id.textViewDurationValue));
+        assertTrue(text(progress, R.id.textViewTimeEllapsedValue).startsWith("00:00:0"));
 
         pick(main, "Movies/enc/clip.mp4");
         assertEquals(main.getString(R.string.success_message), encode(main));

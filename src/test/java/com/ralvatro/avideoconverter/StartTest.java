@@ -1,18 +1,26 @@
 package com.ralvatro.avideoconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.MobileAds;
+import com.ralvatro.avideoconverter.advertissing.OpenAdsApplication;
+import com.ralvatro.avideoconverter.presenter.Intro;
 import com.ralvatro.avideoconverter.presenter.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import j1.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -23,6 +31,9 @@ public class StartTest {
         MainActivity main = AppHost.startMain();
         // With no start ad, Intro goes on without waiting out StorageCheckTask's 10 s.
         assertTrue(System.currentTimeMillis() - start < 10000);
+
+        // Unity's banner finds no fill and hands over to AdMob's.
+        AppHost.idleUntil(() -> ((LinearLayout) main.findViewById(R.id.adViewMain)).getChildAt(0) instanceof f_2, 5000);
 
         TabHost tabs = main.findViewById(R.id.tabHost);
         assertEquals(2, tabs.getTabWidget().getTabCount());
@@ -40,5 +51,19 @@ public class StartTest {
         assertTrue(exit.isShowing());
         assertEquals(main.getString(R.string.exit_message),
                 ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void loadedStartAdIsShownBeforeTheMainScreen() throws Exception {
+        MobileAds.filledUnits.add("<ADMOB_START_AD_UNIT_ID>");
+        Intro.adFailed = false;
+        try {
+            AppHost.startMain();
+            assertTrue(Intro.adReady);
+            assertNotNull(((OpenAdsApplication) RuntimeEnvironment.getApplication()).startAd);
+        } finally {
+            MobileAds.filledUnits.clear();
+            Intro.adReady = false;
+        }
     }
 }
