@@ -3,7 +3,9 @@ package com.ralvatro.avideoconverter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -27,10 +29,11 @@ public class StartTest {
 
     @Test
     public void startReachesTheMainScreenWhoseTabsSwitch() throws Exception {
-        long start = System.currentTimeMillis();
-        MainActivity main = AppHost.startMain();
+        AppHost.prepare();
+        Activity intro = AppHost.launch();
         // With no start ad, Intro goes on without waiting out StorageCheckTask's 10 s.
-        assertTrue(System.currentTimeMillis() - start < 10000);
+        AppHost.idleUntil(() -> shadowOf(intro).peekNextStartedActivity() != null, 8000);
+        MainActivity main = AppHost.follow(intro, MainActivity.class);
 
         // Unity's banner finds no fill and hands over to AdMob's.
         AppHost.idleUntil(() -> ((LinearLayout) main.findViewById(R.id.adViewMain)).getChildAt(0) instanceof f_2, 5000);
