@@ -33,11 +33,11 @@ import app.encode.dialog.EncodeProgressDialog;
 public class EncodeTest {
 
     /** A test video with sound, made by ffmpeg. */
-    static File video(File folder, String name, int seconds) throws Exception {
+    static File video(File folder, String name, int seconds, String size, String codec) throws Exception {
         File file = new File(folder, name);
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=160x120:rate=10",
-                "-f", "lavfi", "-i", "sine=duration=" + seconds, "-c:v", "libx264", "-c:a", "aac", "-shortest",
-                file.getAbsolutePath());
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size
+                + ":rate=25", "-f", "lavfi", "-i", "sine=duration=" + seconds, "-c:v", codec, "-c:a", "aac",
+                "-shortest", file.getAbsolutePath());
         return file;
     }
 
@@ -99,7 +99,7 @@ public class EncodeTest {
     public void pickedVideoIsEncodedIntoTheWorkingFolder() throws Exception {
         MainActivity main = startWithFolder("Movies/enc");
         File folder = AppHost.externalStorage("Movies/enc");
-        video(folder, "clip.mp4", 2);
+        video(folder, "clip.mp4", 2, "160x120", "libx264");
 
         pick(main, "Movies/enc/clip.mp4");
         assertEquals(main.getString(R.string.success_message), encode(main));
@@ -138,7 +138,7 @@ public class EncodeTest {
     @Test
     public void fileOutsideTheWorkingFolderIsRefused() throws Exception {
         MainActivity main = startWithFolder("Movies/inside");
-        video(AppHost.externalStorage("Movies/inside/sub"), "clip.mp4", 1);
+        video(AppHost.externalStorage("Movies/inside/sub"), "clip.mp4", 1, "160x120", "libx264");
         pick(main, "Movies/inside/sub/clip.mp4");
         dialogSaying("Only the files under the folder:\n " + FileChooser.getFilePath(main,
                 WorkingFolderTest.tree("Movies/inside")), 10000);
@@ -147,7 +147,7 @@ public class EncodeTest {
     @Test
     public void videoOpenedFromAnotherAppGetsTheEncodeDialog() throws Exception {
         AppHost.prepare();
-        File clip = video(AppHost.externalStorage("Download"), "shared.mp4", 1);
+        File clip = video(AppHost.externalStorage("Download"), "shared.mp4", 1, "160x120", "libx264");
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(clip));
         Robolectric.buildActivity(MainActivity.class, view).setup();
         assertTrue(dialogSaying("Codecs: h264 / aac", 10000).isShowing());

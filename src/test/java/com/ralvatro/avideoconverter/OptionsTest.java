@@ -60,19 +60,11 @@ public class OptionsTest {
         return WorkingFolderTest.shownDialogWith(R.id.spinnercontainer);
     }
 
-    static File video(File folder, String name, String size, int seconds) throws Exception {
-        File file = new File(folder, name);
-        EncodeTest.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size
-                + ":rate=25", "-f", "lavfi", "-i", "sine=duration=" + seconds, "-c:v", "mpeg4", "-c:a", "aac",
-                file.getAbsolutePath());
-        return file;
-    }
-
     @Test
     public void chosenContainerCodecAndQualityMakeTheOutput() throws Exception {
         MainActivity main = EncodeTest.startWithFolder("Movies/options");
         File folder = AppHost.externalStorage("Movies/options");
-        video(folder, "clip.mp4", "160x120", 2);
+        EncodeTest.video(folder, "clip.mp4", 2, "160x120", "mpeg4");
 
         // mkv, mpeg4 (the source's codec) at quality 5 of 10, audio as it is.
         choose(openOptions(main, "Movies/options/clip.mp4"), 4, 2, 5, 0);
@@ -115,7 +107,7 @@ public class OptionsTest {
     public void cancelledEncodeStopsFfmpegAndLeavesNoOutput() throws Exception {
         MainActivity main = EncodeTest.startWithFolder("Movies/cancel");
         File folder = AppHost.externalStorage("Movies/cancel");
-        video(folder, "long.mp4", "1280x720", 10);
+        EncodeTest.video(folder, "long.mp4", 10, "1280x720", "mpeg4");
         // libx265 encodes 720p far slower than real time here.
         choose(openOptions(main, "Movies/cancel/long.mp4"), 0, 2, 0, 0);
         EncodeTest.dialogSaying("Codecs:", 10000).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
