@@ -1,13 +1,18 @@
 package encode;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
 import com.ralvatro.avideoconverter.R;
 import com.ralvatro.avideoconverter.presenter.MainActivity;
 
+import java.util.Locale;
+
 /**
- * Lists the languages that the app has strings for. A choice is kept as PREF_LANG and the activity
- * is recreated, so that it starts with that locale.
+ * Lists the languages that the app has strings for. A choice is kept as PREF_LANG and applied to
+ * the resources as MainActivity.initApp does, then the activity is recreated, so that its layout
+ * is inflated in that locale.
  */
 public class LanguageChooser {
     /** The chosen language, "language_COUNTRY". */
@@ -29,6 +34,13 @@ public class LanguageChooser {
                     language = CODES[which];
                     PreferenceManager.getDefaultSharedPreferences(activity).edit()
                             .putString("PREF_LANG", language).apply();
+                    Locale locale = new Locale(language.substring(0, language.indexOf("_")),
+                            language.substring(language.indexOf("_") + 1));
+                    Locale.setDefault(locale);
+                    Configuration config = new Configuration();
+                    config.locale = locale;
+                    Resources resources = activity.getBaseContext().getResources();
+                    resources.updateConfiguration(config, resources.getDisplayMetrics());
                     activity.recreate();
                 })
                 .show();

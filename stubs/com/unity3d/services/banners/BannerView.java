@@ -1,4 +1,4 @@
-// Stand-in for the Unity Ads SDK, which no registry serves: a banner view. Its loads answer no fill, so it stays an empty view.
+// Stand-in for the Unity Ads SDK, which no registry serves: a banner view. Its loads answer no fill, so it stays an empty view that takes no room.
 package com.unity3d.services.banners;
 
 import android.app.Activity;
@@ -21,6 +21,11 @@ public class BannerView extends View {
 
     public BannerView(Activity activity, String placementId, UnityBannerSize size) {
         super(activity);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setListener(IListener listener) {

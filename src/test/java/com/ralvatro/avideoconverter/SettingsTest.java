@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -74,16 +75,27 @@ public class SettingsTest {
         assertEquals("Movies/converted", next.folderOutput.getText().toString());
     }
 
-    @Test
-    public void spanishIsShownAfterTheRecreate() {
-        ActivityController<MainActivity> controller = mainScreen();
+    static MainActivity chooseLanguage(ActivityController<MainActivity> controller, int position) {
         controller.get().onClickChooseLanguage(null);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
-        MainActivity recreated = controller.get();
+        return controller.get();
+    }
+
+    static String filesTab(MainActivity main) {
+        return ((Button) main.findViewById(R.id.buttonSelectFile)).getText().toString();
+    }
+
+    @Test
+    public void chosenLanguageIsShownAfterTheRecreate() {
+        ActivityController<MainActivity> controller = mainScreen();
+        MainActivity recreated = chooseLanguage(controller, 1);
         assertEquals("es_ES", PreferenceManager.getDefaultSharedPreferences(recreated).getString("PREF_LANG", ""));
+        assertEquals("Archivos", filesTab(recreated));
         TextView tip = WorkingFolderTest.shownDialogWith(R.id.textViewTipTutorial).findViewById(R.id.textViewTipTutorial);
         assertEquals("¡Bienvenido! Este breve tutorial muestra cómo convertir sus vídeos.", tip.getText().toString());
+
+        assertEquals("Files", filesTab(chooseLanguage(controller, 0)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.DocumentsContract;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,12 +72,19 @@ public class WorkingFolderTest {
         shadowOf(main).receiveResult(request.intent, MainActivity.RESULT_OK, new Intent().setData(tree(path)));
     }
 
+    /** Lays the main screen out at its screen size; each of the rows must show in the list. */
     static RecyclerView mediaList(MainActivity main, int rows) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         AppHost.idleUntil(() -> list.getAdapter().getItemCount() == rows, 5000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
+        DisplayMetrics screen = main.getResources().getDisplayMetrics();
+        View window = main.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        for (int i = 0; i < rows; i++) {
+            View row = list.getChildAt(i);
+            assertTrue(row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+        }
         return list;
     }
 
@@ -86,6 +96,7 @@ public class WorkingFolderTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the labels' long test paths fill the small default one
     public void chosenFolderIsListedPlayedAndRestored() throws Exception {
         MainActivity main = AppHost.startMain();
         File folder = AppHost.externalStorage("Movies/work");
