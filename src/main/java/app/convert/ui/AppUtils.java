@@ -94,13 +94,12 @@ public class AppUtils {
         return dot > name.lastIndexOf("/") ? name.substring(0, dot) : name;
     }
 
-    /** Creates the document name in the folder of the tree and copies the file into it. */
+    /** Opens the file, then creates the document name in the folder of the tree and copies the file into it. */
     public static void copyFileToDocument(Context context, String sourcePath, String name, PathProvider folder)
             throws IOException {
-        Uri document = DocumentsContract.createDocument(context.getContentResolver(), folder.getUri(),
-                "application/octet-stream", name);
         try (InputStream in = new FileInputStream(sourcePath);
-             OutputStream out = context.getContentResolver().openOutputStream(document)) {
+             OutputStream out = context.getContentResolver().openOutputStream(DocumentsContract.createDocument(
+                     context.getContentResolver(), folder.getUri(), "application/octet-stream", name))) {
             byte[] buffer = new byte[65536];
             int read;
             while ((read = in.read(buffer)) != -1) {

@@ -100,7 +100,7 @@ public class EncodeOptionsDialog {
         audioCodecAdapterF =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.flv1Codecs);
         audioCodecAdapterG =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.mpeg1Codecs);
          audioCodecAdapterI =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.mpeg2Codecs);
-         audioCodecAdapterJ =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.legacyResolutions);
+         audioCodecAdapterJ =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.msmpeg4v3Codecs);
         audioQualityAdapterAlt= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.threadOptionsFast);
         audioQualityAdapter= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.threadOptions);
         containerFormatAdapter= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.theoraCodecs);

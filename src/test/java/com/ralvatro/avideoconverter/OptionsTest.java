@@ -74,6 +74,11 @@ public class OptionsTest {
         File output = new File(folder, "clip.mkv");
         assertEquals("mpeg4\naac", EncodeTest.probe(output, "stream=codec_name"));
         assertTrue(EncodeTest.probe(output, "format=format_name").startsWith("matroska"));
+
+        // wmv: msmpeg4v3 video with wmav2 audio.
+        choose(openOptions(main, "Movies/options/clip.mp4"), 8, 0, 0, 0);
+        assertEquals(main.getString(R.string.success_message), EncodeTest.encode(main));
+        assertEquals("msmpeg4v3\nwmav2", EncodeTest.probe(new File(folder, "clip.wmv"), "stream=codec_name"));
     }
 
     @Test
