@@ -260,6 +260,8 @@ public class AlertResolutionsConfirm {
                 }
 
             }
+            // Also closes the process's streams.
+            process.destroy();
         } catch (Exception e) {
             Log.d("AvideoConverter Exception", "cause: " + e.getCause());
         }

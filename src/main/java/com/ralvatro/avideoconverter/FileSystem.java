@@ -26,12 +26,13 @@ public class FileSystem {
 
 	/**
 	 * For "/dev/x /mnt/sdcard vfat rw" the text between the first space and "vfat" trims to
-	 * "/mnt/sdcard". For "/dev/x on /mnt/sdcard type vfat" the words "on" and "type" are removed
-	 * first. Results are appended to Globals.SDCARDS without checking for duplicates.
+	 * "/mnt/sdcard". For "/dev/x on /mnt/sdcard type vfat" the leading word "on" and the trailing
+	 * word "type" are removed first. Results are appended to Globals.SDCARDS without checking for
+	 * duplicates.
 	 */
 	public void getMountedSdcardsFat() {
 	    
-        Process process;
+        Process process = null;
         String out;
         String exec = Globals.MOUNT_BINARY;
         try {
@@ -44,7 +45,6 @@ public class FileSystem {
             Log.d("Amp3Converter", "Begin parse stdout: " + out);
 
             while (out != null) {
-              out = stdout.readLine();
               // "vfat" anywhere in the line counts, not only in the type column.
               if(out.contains("vfat")){
                   // This keeps the leading space and everything after the first space. The trim
@@ -52,8 +52,8 @@ public class FileSystem {
                   String SDCARD = out.substring(out.indexOf(" "));
                   SDCARD = SDCARD.substring(0,SDCARD.indexOf("vfat"));
                   if(SDCARD.contains("on") && SDCARD.contains("type")){
-                      SDCARD = SDCARD.replaceAll("on", "");
-                      SDCARD = SDCARD.replaceAll("type", "");
+                      SDCARD = SDCARD.replaceFirst("^\\s*on\\s", "");
+                      SDCARD = SDCARD.replaceFirst("\\stype\\s*$", "");
                   }
                   SDCARD = SDCARD.trim();
                   // A line with nothing left between the first space and the type adds no entry.
@@ -62,8 +62,13 @@ public class FileSystem {
                       Log.d("Amp3Converter", "detected sdcard: " + SDCARD);
                   }
               }
+              out = stdout.readLine();
             }
         } catch (Exception e) {
+            Log.d("Amp3Converter", "mount scan stopped: " + e);
+        } finally {
+            // Also closes the process's streams.
+            if (process != null) process.destroy();
         }
     }
 	
@@ -73,7 +78,7 @@ public class FileSystem {
 	 */
 	public void getMountedSdcardsFuse() {
 	    
-        Process process;
+        Process process = null;
         String out;
         String exec;
         
@@ -89,13 +94,12 @@ public class FileSystem {
             Log.d("Amp3Converter", "Begin parse stdout: " + out);
 
             while (out != null) {
-              out = stdout.readLine();
               if(out.toLowerCase().contains("fuse")){
                   String SDCARD = out.substring(out.indexOf(" "));
-                  SDCARD = SDCARD.substring(0,SDCARD.indexOf("fuse"));
+                  SDCARD = SDCARD.substring(0,SDCARD.toLowerCase().indexOf("fuse"));
                   if(SDCARD.contains("on") && SDCARD.contains("type")){
-                      SDCARD = SDCARD.replaceAll("on", "");
-                      SDCARD = SDCARD.replaceAll("type", "");
+                      SDCARD = SDCARD.replaceFirst("^\\s*on\\s", "");
+                      SDCARD = SDCARD.replaceFirst("\\stype\\s*$", "");
                   }
                   SDCARD = SDCARD.trim();
                   if(SDCARD!=null && !SDCARD.equals("")){
@@ -103,8 +107,12 @@ public class FileSystem {
                   Log.d("Amp3Converter", "detected sdcard: " + SDCARD);
                   }
               }
+              out = stdout.readLine();
             }
         } catch (Exception e) {
+            Log.d("Amp3Converter", "mount scan stopped: " + e);
+        } finally {
+            if (process != null) process.destroy();
         }
     }
     /**

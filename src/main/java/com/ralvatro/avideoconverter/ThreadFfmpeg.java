@@ -242,8 +242,8 @@ public class ThreadFfmpeg extends Thread {
                 }
             }
 
-            	// The retry happens only once. A second timebase error just ends the reading, and
-            	// code 1 is still sent.
+            	// The retry happens only once. A second timebase error stops it and ends the
+            	// reading, and code 1 is still sent.
             	if(BUG_MPEG4_NO_COMPLAIN){
                     // Add -r 23.967 (fps) to the video encoder and run ffmpeg again
                     videoEncoder += " -r 23.967 ";
@@ -280,7 +280,8 @@ public class ThreadFfmpeg extends Thread {
                     lineerr = berr.readLine();
                     while (lineerr != null) {
                         if (lineerr.contains("timebase 1/90000 not supported by MPEG 4 standard")) {
-                            // the retry failed as well: stop reading the output
+                            // the retry failed as well: stop it and the reading of its output
+                            process.destroy();
                             break;
                         }
 
@@ -313,6 +314,8 @@ public class ThreadFfmpeg extends Thread {
                     }
 
             }
+            // Releases the last process's pipes.
+            process.destroy();
             // Code 1 is sent whether or not ffmpeg succeeded, and the exception path below sends
             // the same code.
             sendMessageInt(1);
@@ -393,6 +396,8 @@ public class ThreadFfmpeg extends Thread {
                     }
                 }
             }
+            // Also closes the process's streams.
+            process.destroy();
 
         } catch (Exception e) {
             Log.e("amp3converter", "Exception: " + e.toString());

@@ -74,10 +74,19 @@ public class Utils {
 			// absent.
 			if (!soundFile.exists()){ 
 		      OutputStream dataFileOS = new FileOutputStream(soundFile); 
-		      copyFile(dataFile, dataFileOS); 
-		      // 0755 makes the copied binary executable so it can be run through Runtime.exec.
-		      Runtime.getRuntime().exec("chmod 0755 "+ soundFile.getAbsolutePath());    
+		      try {
+		        copyFile(dataFile, dataFileOS); 
+		      } catch (IOException e) {
+		        // A partial copy would count as installed on the next run, so it is removed.
+		        dataFileOS.close();
+		        soundFile.delete();
+		        throw e;
+		      }
+		      // 0755 makes the copied binary executable so it can be run through Runtime.exec; the
+		      // wait lets the caller run it at once.
+		      Runtime.getRuntime().exec("chmod 0755 "+ soundFile.getAbsolutePath()).waitFor();    
 			}
+			dataFile.close();
 		}catch(Exception e){
 		  	// When the message is null, the whole exception is logged as well.
 		  	if (e.getMessage() == null)
@@ -108,6 +117,7 @@ public class Utils {
 		String pathFileName = "";
 		File soundFolderList = new File(folder);
 		File[] files = soundFolderList.listFiles();
+		if (files == null) return;
 		for (int i=0;i<files.length;i++){
 			fileName = files[i].getName();
 			File soundFile = new File(pathFileName + "/"+fileName);
@@ -115,6 +125,7 @@ public class Utils {
 				InputStream in = new FileInputStream(files[i]);
 				FileOutputStream out = new FileOutputStream(soundFile);
 				copyFile(in, out);
+				in.close();
 			} catch (Exception e) {e.printStackTrace();}
 	     }
 	}
@@ -139,7 +150,8 @@ public class Utils {
 		      bw.write(shellScript);
 		      bw.close();
 		      fw.close();
-		      Runtime.getRuntime().exec("chmod 777 "+ fileNameAbPath);
+		      // Owner only, and awaited, since the script is run right after this returns.
+		      Runtime.getRuntime().exec(new String[]{"chmod", "700", fileNameAbPath}).waitFor();
 		      Log.d("---->createFile","<Debug>End");
 		  } catch (Exception e) {
 		    Log.d("ThreadProcessFrames.createFile", e.toString());
@@ -151,11 +163,12 @@ public class Utils {
 		 // Defaults to ARMv6 so that a failed busybox run or a cpuinfo with no matching line still
 		 // selects the ARMv5/ARMv6 binaries in copyAllAssets.
 		 Globals.ARCH_PROCESSOR = "ARMv6";
+		 Process p = null;
 		 try {
 			 // Needs the busybox copied to the files folder first, which copyAllAssets does before
 			 // calling this.
 			 String execCat = activity.getFilesDir().getAbsolutePath() + "/busybox cat /proc/cpuinfo";
-			 Process p  = Runtime.getRuntime().exec(execCat);
+			 p  = Runtime.getRuntime().exec(execCat);
 			 BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			 s = br.readLine();
 			 while (s != null){
@@ -174,6 +187,9 @@ public class Utils {
 		    }catch (Exception e){
 		    	Log.d("Amp3convert.Utils.getArchProcessor", e.toString());
 		    	return;
+		    } finally {
+		    	// Also closes the process's streams.
+		    	if (p != null) p.destroy();
 		    }
 	 }
 	 
