@@ -103,6 +103,13 @@ public class AdManager2 {
                                                 interstitialFloor2 = null;
                                                 loadInterstitialFloor2();
                                             }
+
+                                            @Override
+                                            public void c(final j1.a_2 adError) {
+                                                // A spent or expired ad can't be shown again.
+                                                interstitialFloor2 = null;
+                                                loadInterstitialFloor2();
+                                            }
                                         }
                                 );
                                 Log.d("Ads", "Admob Interstitial floor 2 loaded.");
@@ -153,6 +160,13 @@ public class AdManager2 {
                                                 interstitialFloor3 = null;
                                                 loadInterstitialFloor3();
                                             }
+
+                                            @Override
+                                            public void c(final j1.a_2 adError) {
+                                                // A spent or expired ad can't be shown again.
+                                                interstitialFloor3 = null;
+                                                loadInterstitialFloor3();
+                                            }
                                         }
                                 );
                                 Log.d("Ads", "Admob Interstitial floor 3 loaded.");
@@ -195,6 +209,13 @@ public class AdManager2 {
                                             @Override
                                             public void b() {
                                                 Log.d("ContentValues", "Ad 4 dismissed fullscreen content.");
+                                                interstitialFloor4 = null;
+                                                loadInterstitialFloor4();
+                                            }
+
+                                            @Override
+                                            public void c(final j1.a_2 adError) {
+                                                // A spent or expired ad can't be shown again.
                                                 interstitialFloor4 = null;
                                                 loadInterstitialFloor4();
                                             }
@@ -243,6 +264,13 @@ public class AdManager2 {
                                                 interstitialFloor5 = null;
                                                 loadInterstitialFloor5();
                                             }
+
+                                            @Override
+                                            public void c(final j1.a_2 adError) {
+                                                // A spent or expired ad can't be shown again.
+                                                interstitialFloor5 = null;
+                                                loadInterstitialFloor5();
+                                            }
                                         }
                                 );
                                 Log.d("Ads", "Admob Interstitial floor 5 loaded.");
@@ -285,6 +313,13 @@ public class AdManager2 {
                                             @Override
                                             public void b() {
                                                 Log.d("ContentValues", "Ad dismissed fullscreen content.");
+                                                interstitialFloor6 = null;
+                                                loadInterstitialFloor6();
+                                            }
+
+                                            @Override
+                                            public void c(final j1.a_2 adError) {
+                                                // A spent or expired ad can't be shown again.
                                                 interstitialFloor6 = null;
                                                 loadInterstitialFloor6();
                                             }
@@ -352,6 +387,13 @@ public class AdManager2 {
                                                 commonInterstitial = null;
                                                 loadCommonInterstitial();
                                             }
+
+                                            @Override
+                                            public void c(final j1.a_2 adError) {
+                                                // A spent or expired ad can't be shown again.
+                                                commonInterstitial = null;
+                                                loadCommonInterstitial();
+                                            }
                                         }
                                 );
                                 Log.d("Ads", "Admob Interstitial floor 2 loaded.");
@@ -397,6 +439,13 @@ public class AdManager2 {
                                                 Log.d("ContentValues", "Ad 1 dismissed fullscreen content.");
                                                 // Cleared before the reload so that the null guard
                                                 // lets the new request through.
+                                                interstitialFloor1 = null;
+                                                loadInterstitialFloor1();
+                                            }
+
+                                            @Override
+                                            public void c(final j1.a_2 adError) {
+                                                // A spent or expired ad can't be shown again.
                                                 interstitialFloor1 = null;
                                                 loadInterstitialFloor1();
                                             }
@@ -672,7 +721,7 @@ public class AdManager2 {
 
     /**
      * Shows the highest held interstitial, from floor 6 down to common, and returns after the
-     * first one shown. The slot keeps its ad until its dismiss handler clears it.
+     * first one shown. The slot keeps its ad until its dismiss or failed-show handler clears it.
      */
     public void showInterstitial() {
         try {

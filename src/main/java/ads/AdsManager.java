@@ -28,8 +28,7 @@ public class AdsManager{
 
     /**
      * Placement ids are matched by prefix in the listeners. Every interstitial floor id starts
-     * with "Interstitial", so any floor load or show event also updates the common interstitial
-     * flag.
+     * with "Interstitial", so the common interstitial is matched by its whole id instead.
      */
     private String commonInterstitialPlacement = "Interstitial";
     private String interstitialFloor6Placement = "Interstitial_Floor_6";
@@ -115,8 +114,6 @@ public class AdsManager{
             if(interstitialFloor1Loaded)
                 return (float) 0.2;
         } catch (Exception e) { }
-        // A floor load also sets the common flag through the prefix match. So this tier returns 0
-        // only when no floor flag above it is set.
         try {
             if(commonInterstitialLoaded)
                 return 0;
@@ -429,9 +426,7 @@ public class AdsManager{
             if (placementId.startsWith( interstitialFloor1Placement)) {
                 interstitialFloor1Loaded = false;
             }
-            // This prefix also matches every interstitial floor id, so finishing any floor
-            // interstitial clears the common interstitial flag too.
-            if (placementId.startsWith( commonInterstitialPlacement)) {
+            if (placementId.equals( commonInterstitialPlacement)) {
                 commonInterstitialLoaded = false;
             }
             if (placementId.startsWith( rewardFloor6Placement)) {
@@ -490,8 +485,7 @@ public class AdsManager{
     }
 
     /**
-     * Receives load results for interstitial placements only. Each check is a separate if, so one
-     * id can set several flags when prefixes overlap.
+     * Receives load results for interstitial placements only. Each check is a separate if.
      */
     private class InterstitialLoadListener implements IUnityAdsLoadListener {
         @Override
@@ -520,17 +514,14 @@ public class AdsManager{
                 interstitialFloor1Loaded = true;
                 Log.wtf("Ads", "Unity Adv Interstitial floor 1 loaded PlacementId:" + placementId + "-->" + interstitialFloor1Placement);
             }
-            // True for every interstitial floor id as well, so any successful floor load also
-            // marks the common tier as loaded.
-            if (placementId.startsWith( commonInterstitialPlacement)) {
+            if (placementId.equals( commonInterstitialPlacement)) {
                 commonInterstitialLoaded = true;
                 Log.wtf("Ads", "Unity Adv Interstitial Common loaded PlacementId:" + placementId + "-->" + commonInterstitialPlacement);
             }
         }
 
         /**
-         * Clears the flag for a failed placement. Through the same prefix overlap, a failed floor
-         * load also clears the common flag, even if the common placement itself loaded.
+         * Clears the flag for a failed placement.
          */
         @Override
         public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
@@ -558,7 +549,7 @@ public class AdsManager{
                 interstitialFloor1Loaded = false;
                 Log.wtf("Ads", "Unity Interstitial floor 1: " + message + " error to load");
             }
-            if (placementId.startsWith(commonInterstitialPlacement)) {
+            if (placementId.equals(commonInterstitialPlacement)) {
                 commonInterstitialLoaded = false;
                 Log.wtf("Ads", "Unity Interstitial floor Common: " + message + " error to load");
             }

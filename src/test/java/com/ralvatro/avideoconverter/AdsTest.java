@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import ads.AdManager2;
 import ads.AdsManager;
 import ads.ConsentManager;
@@ -50,14 +52,18 @@ public class AdsTest {
         idle();
         assertEquals(-1, unity.getInterstitialFloorValue(), 0);
 
-        // The common placement's id is a prefix of every floor's, so showing floor 1 clears it too.
+        // The common placement's id is a prefix of every floor's; it stays loaded while a floor
+        // shows, and while a floor of the next load fails.
         UnityAds.filledPlacements.add("Interstitial_Floor_1");
         UnityAds.filledPlacements.add("Interstitial");
         unity.loadInterstitialAds();
         idle();
         assertEquals(0.2f, unity.getInterstitialFloorValue(), 0);
         unity.showInterstitial();
-        assertEquals(-1, unity.getInterstitialFloorValue(), 0);
+        assertEquals(0, unity.getInterstitialFloorValue(), 0);
+        unity.loadInterstitialAds();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(0, unity.getInterstitialFloorValue(), 0);
     }
 
     @Test
@@ -73,6 +79,13 @@ public class AdsTest {
         // Dismissing the shown ad empties its floor, which loads again.
         admob.showInterstitial();
         assertTrue(main.adShown);
+        assertEquals(-1, admob.getInterstitialPriority(), 0);
+        idle();
+        assertEquals(10, admob.getInterstitialPriority(), 0);
+
+        // An ad held past its hour fails to show; its floor loads a fresh one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        admob.showInterstitial();
         assertEquals(-1, admob.getInterstitialPriority(), 0);
         idle();
         assertEquals(10, admob.getInterstitialPriority(), 0);
