@@ -56,12 +56,12 @@ public class StorageCheckTask extends Thread
                 Thread.sleep(10);
                 adTimeout = adTimeout + 1;
 
-                // 1000 passes of 10 ms each. On timeout status 1 is sent here, and the code after
-                // the loop then sends 156 as well unless adFailed is set.
+                // 1000 passes of 10 ms each. On timeout status 1 is sent here, and nothing after
+                // it.
                 if(adTimeout >= 1000)
                 {
                     sendStorageStatus(1);
-                    break;
+                    return;
                 }
 
                 if(Intro.adFailed)
@@ -76,7 +76,7 @@ public class StorageCheckTask extends Thread
             }
         }
 
-        // Status 156 is sent both when adReady became true and after a timeout.
+        // Status 156 is sent when adReady became true.
         if(Intro.adFailed)
         {
             sendStorageStatus(1);

@@ -3,6 +3,7 @@ package app.encode.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -72,6 +73,15 @@ public class VideoPlayerDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(view);
+        // However the dialog closes (stop, back, a touch outside, a playback error), playback and
+        // its polling end, and a file meant to go on close is deleted.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (deleteOnClose) new File(filePath).delete();
+                stopPlayback();
+            }
+        });
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         applyBackground();
@@ -268,7 +278,7 @@ public class VideoPlayerDialog {
         seekBar.setMax(duration/10);
 
         // Reposts itself every seekScale ms, even once videoView is null, until stopPlayback()
-        // removes it.
+        // removes it; closing the dialog calls stopPlayback().
         progressUpdater = new Runnable() {
             @Override
             public void run() {

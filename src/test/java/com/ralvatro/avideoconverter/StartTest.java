@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,10 +21,15 @@ import com.ralvatro.avideoconverter.presenter.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.encode.StorageCheckTask;
 import j1.f_2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +52,23 @@ public class StartTest {
         assertEquals(1, tabs.getCurrentTab());
         main.onclickSelectFileTab(null);
         assertEquals(0, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void startWithNoAnswerOnItsAdGoesOnOnceAfterTenSeconds() {
+        AppHost.prepare();
+        Intro.adReady = false;
+        Intro.adFailed = false;
+        List<Integer> sent = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(msg.getData().getInt("storage_process"));
+            }
+        };
+        new StorageCheckTask(handler, Robolectric.buildActivity(Intro.class).get()).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1), sent);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -113,6 +116,16 @@ public class WorkingFolderTest {
 
         ((LinearLayout) list.getChildAt(0)).getChildAt(0).performClick();
         assertNotNull(shownDialogWith(R.id.simpleVideoView));
+        // Back, or a playback error, closes the player and ends its playback.
+        VideoView video = shownDialogWith(R.id.simpleVideoView).findViewById(R.id.simpleVideoView);
+        shownDialogWith(R.id.simpleVideoView).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+        ((LinearLayout) list.getChildAt(0)).getChildAt(0).performClick();
+        video = shownDialogWith(R.id.simpleVideoView).findViewById(R.id.simpleVideoView);
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
 
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shownDialogWith(R.id.buttonOkSetupFolder));
