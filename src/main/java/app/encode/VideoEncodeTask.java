@@ -514,7 +514,14 @@ public class VideoEncodeTask extends Thread
 
             if(duration != null)
             {
-                durationSeconds = parseDurationSeconds(duration);
+                // "Duration: N/A", as a raw stream reports, leaves durationSeconds at 0 too.
+                try
+                {
+                    durationSeconds = parseDurationSeconds(duration);
+                }
+                catch(Exception ex)
+                {
+                }
             }
 
             // Without a detected video stream the encode is abandoned with status 7.
@@ -637,6 +644,7 @@ public class VideoEncodeTask extends Thread
                 // The throw reaches the catch below, which sends status 7 and deletes outputPath.
                 if(errorLine.contains("Error initializing output"))
                 {
+                    ffmpegErrorReader.close();
                     throw new Exception();
                 }
 
@@ -701,7 +709,7 @@ public class VideoEncodeTask extends Thread
                         options.getTargetVideoCodec()+ "/" + options.getTargetAudioCodec();
 
                 EncodeProgressDialog.durationDefault =
-                        duration.replace("Duration:","").trim();
+                        duration == null ? "" : duration.replace("Duration:","").trim();
 
                 EncodeProgressDialog.timeRemainDefault =
                         remainHoursText+":"+remainMinutesText+":"+remainSecondsText;
@@ -711,6 +719,7 @@ public class VideoEncodeTask extends Thread
 
                 sendProgressMessage(2);
             }
+            ffmpegErrorReader.close();
 
             // The result is copied into the picked document tree under outputFileName, and the
             // file at outputPath is then deleted.
@@ -813,6 +822,8 @@ public class VideoEncodeTask extends Thread
                     }
                 }
             }
+            // Also closes the probe's streams.
+            p.destroy();
         }
         catch(Exception ex)
         {

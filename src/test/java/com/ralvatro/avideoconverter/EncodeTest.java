@@ -128,6 +128,17 @@ public class EncodeTest {
     }
 
     @Test
+    public void rawStreamWithNoKnownDurationIsEncoded() throws Exception {
+        MainActivity main = startWithFolder("Movies/raw");
+        File raw = new File(AppHost.externalStorage("Movies/raw"), "cam.h264");
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=160x120:rate=25",
+                "-c:v", "libx264", raw.getAbsolutePath());
+        pick(main, "Movies/raw/cam.h264");
+        assertEquals(main.getString(R.string.success_message), encode(main));
+        assertEquals("h264", probe(new File(raw.getParentFile(), "cam.mp4"), "stream=codec_name"));
+    }
+
+    @Test
     public void textFileEndsInTheErrorDialog() throws Exception {
         MainActivity main = startWithFolder("Movies/text");
         Files.writeString(new File(AppHost.externalStorage("Movies/text"), "notes.txt").toPath(), "not a video");
