@@ -112,7 +112,7 @@ public class FileBrowser {
             String units = "Mb";
 
             // the entry has the form "name:sizeInBytes"
-            Double num = new Double(f.substring(f.indexOf(":") + 1));
+            Double num = new Double(f.substring(f.lastIndexOf(":") + 1));
 
             // Decimal units: 2500000 gives "2.5Mb", 1500 gives "1.5Kb", and exactly 1000 stays
             // "1000.0B". String.format uses the default locale, so the separator may be a comma.
@@ -127,10 +127,10 @@ public class FileBrowser {
 
             sizeText.setText(String.format("%.1f", num) + units);
             sizeText.setTextSize(10f);
-            // Both this and the size parse split at the first colon. If the size does not parse,
+            // Both this and the size parse split at the last colon. If the size does not parse,
             // the catch leaves fileName as the whole entry and the name text empty; that whole
             // entry is then used for the icon and the selection.
-            fileName = f.substring(0, f.indexOf(":"));
+            fileName = f.substring(0, f.lastIndexOf(":"));
             nameText.setText(fileName);
 
         } catch (Exception e) {

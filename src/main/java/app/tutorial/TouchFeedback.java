@@ -17,7 +17,8 @@ public abstract class TouchFeedback {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             v.startAnimation(buttonClick);
-                            // Darkens the background while pressed; ACTION_UP clears it again.
+                            // Darkens the background while pressed; ACTION_UP or ACTION_CANCEL
+                            // clears it again.
                             v.getBackground().setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);
                             v.invalidate();
                             break;
@@ -27,6 +28,8 @@ public abstract class TouchFeedback {
 
                             break;
                         case MotionEvent.ACTION_CANCEL:
+                            v.getBackground().clearColorFilter();
+                            v.invalidate();
                             break;
                         case MotionEvent.ACTION_MOVE: {
                             break;

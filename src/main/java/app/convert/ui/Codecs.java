@@ -14,7 +14,7 @@ public abstract class Codecs {
     public static String[] videoCodecsBasic = new String[]{"libx264", "mpeg4"};
     public static String[] h263Codecs = new String[]{"h263"};
     public static String[] msmpeg4Codecs = new String[]{"msmpeg4"};
-    public static String[] msmpeg4v2Codecs = new String[]{"msmpeg4"};
+    public static String[] msmpeg4v2Codecs = new String[]{"msmpeg4v2"};
     public static String[] x264x265Codecs = new String[]{"libx264", "libx265", "mpeg4"};
     public static String[] flv1Codecs = new String[]{"flv1"};
 

@@ -73,8 +73,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     }
 
     /**
-     * The first colon splits name from size, so a name containing ':' fails to parse. In that case
-     * the whole entry is shown as the name and t keeps its previous text.
+     * The last colon splits name from size, so a name may contain ':'. An entry without a size, a
+     * folder, is shown whole with an empty size text.
      */
     public void bindRow(final String f2, TextView t2,
                         View v3, TextView t, ImageButton b2, LinearLayout ll) {
@@ -82,6 +82,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         String file;
 
         file = f2;
+        t.setText("");
         try {
             Float px2 = 75 * getDensity();
             Float px3 = 90 * getDensity();
@@ -92,7 +93,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             String unit = "Mb";
 
             // Entries have the form "name:sizeInBytes".
-            Double aDouble = new Double(f2.substring(f2.indexOf(":") + 1));
+            Double aDouble = new Double(f2.substring(f2.lastIndexOf(":") + 1));
 
             // Units are decimal. 2,500,000 gives "2.5Mb" and 2,500 gives "2.5Kb", while exactly
             // 1000 stays "1000.0B" and exactly 1e6 becomes "1000.0Kb". The default locale picks
@@ -105,7 +106,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             } else unit = "B";
             t.setText(String.format("%.1f", aDouble) + unit);
             t.setTextSize(10);
-            file = f2.substring(0, f2.indexOf(":"));
+            file = f2.substring(0, f2.lastIndexOf(":"));
             t2.setText(file);
         } catch (Exception e2) {
         }

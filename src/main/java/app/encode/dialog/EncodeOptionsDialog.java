@@ -189,7 +189,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                 if(position == 7) {
                     codecSpinner.setAdapter(audioCodecAdapterI);
                     audioCodecName="pcm_s16le";
-                    audioCodecName="ac-3";
+                    audioCodecName="ac3";
                 }
                 if(position == 8) {
                     codecSpinner.setAdapter(audioCodecAdapterJ);

@@ -221,6 +221,8 @@ public class Intro extends Activity{
 			    	    	b.putInt("gatito",0);
 			    	    	msg.setData(b);
 			    	    	handlerCat.sendMessage(msg);									
+			    	    	// The last frame: the timer's thread ends with it.
+			    	    	very.cancel();
 			            }
 			             
 			        },
