@@ -5,13 +5,12 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.ralvatro.avideoconverter.R;
 import com.ralvatro.avideoconverter.presenter.MainActivity;
-
-import j1.e_2;
-import j1.f_2;
-import j1.q_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,11 +21,11 @@ import java.util.List;
 public class AdManager {
     MainActivity activity;
     AdRequest mainRequest;
-    f_2 mainBanner;
+    AdView mainBanner;
     AdRequest settingsRequest;
     AdRequest encodingRequest;
-    f_2 settingsBanner;
-    f_2 encodingBanner;
+    AdView settingsBanner;
+    AdView encodingBanner;
     /**
      * These strings are read when used. testDeviceId is read on the background thread that the
      * constructor starts.
@@ -56,7 +55,7 @@ public class AdManager {
         MobileAds.initialize(activ, new InitCompleteListener(this));
         // The test device list holds exactly one id.
         List<String> testDevices = Arrays.asList(testDeviceId);
-        q_2 requestConfiguration = new q_2.a_2().b(testDevices).a();
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDevices).build();
         // Applied after initialize has been called, on the same background thread.
         MobileAds.setRequestConfiguration(requestConfiguration);
     }
@@ -68,24 +67,24 @@ public class AdManager {
      */
     public void loadEncodingBanner(LinearLayout banner) {
         try {
-            encodingBanner = new f_2(activity);
+            encodingBanner = new AdView(activity);
             encodingBanner.setAdUnitId(bannerAdUnitId);
-            encodingRequest = new AdRequest.Builder().g();
-            encodingBanner.setAdSize(e_2.o);
-            encodingBanner.b(encodingRequest);
+            encodingRequest = new AdRequest.Builder().build();
+            encodingBanner.setAdSize(AdSize.BANNER);
+            encodingBanner.loadAd(encodingRequest);
             encodingBanner.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdClosed() {
                     Log.d("Ads", "Admob Banner encoding closed load.");
                 }
 
                 @Override
-                public void h() {
+                public void onAdLoaded() {
                     Log.d("Ads", "Admob Banner encoding loaded.");
                 }
 
                 @Override
-                public void o() {
+                public void onAdOpened() {
                     Log.d("Ads", "Admob Banner encoding opened.");
                 }
 
@@ -109,24 +108,24 @@ public class AdManager {
     public void loadMainBanner() {
         try {
             LinearLayout mainLayout = this.activity.findViewById(R.id.adViewMain);
-            mainBanner = new f_2(activity);
+            mainBanner = new AdView(activity);
             mainBanner.setAdUnitId(bannerAdUnitId);
-            mainRequest = new AdRequest.Builder().g();
-            mainBanner.setAdSize(e_2.o);
-            mainBanner.b(mainRequest);
+            mainRequest = new AdRequest.Builder().build();
+            mainBanner.setAdSize(AdSize.BANNER);
+            mainBanner.loadAd(mainRequest);
             mainBanner.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdClosed() {
                     Log.d("Ads", "Admob Banner main closed load.");
                 }
 
                 @Override
-                public void h() {
+                public void onAdLoaded() {
                     Log.d("Ads", "Admob Banner main loaded.");
                 }
 
                 @Override
-                public void o() {
+                public void onAdOpened() {
                     Log.d("Ads", "Admob Banner main opened.");
                 }
 
@@ -149,24 +148,24 @@ public class AdManager {
      */
     public void loadSettingsBanner() {
         try {
-            settingsBanner = new f_2(activity);
+            settingsBanner = new AdView(activity);
             settingsBanner.setAdUnitId(bannerAdUnitId);
-            settingsRequest = new AdRequest.Builder().g();
-            settingsBanner.setAdSize(e_2.o);
-            settingsBanner.b(settingsRequest);
+            settingsRequest = new AdRequest.Builder().build();
+            settingsBanner.setAdSize(AdSize.BANNER);
+            settingsBanner.loadAd(settingsRequest);
             settingsBanner.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdClosed() {
                     Log.d("Ads", "Admob Banner settings closed load.");
                 }
 
                 @Override
-                public void h() {
+                public void onAdLoaded() {
                     Log.d("Ads", "Admob Banner settings loaded.");
                 }
 
                 @Override
-                public void o() {
+                public void onAdOpened() {
                     Log.d("Ads", "Admob Banner settings opened.");
                 }
 

@@ -2,20 +2,19 @@ package ads;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.ralvatro.avideoconverter.presenter.MainActivity;
 
 import app.encode.dialog.EncodeDialog;
-
-import d2.c_2;
-
-import j1.h_2;
-import j1.i_2;
-import j1.m_2;
-
-import v1.a_2;
-import v1.b_2;
 
 /**
  * Keeps an AdMob waterfall of six numbered floors plus a common fallback, for both interstitial
@@ -55,11 +54,11 @@ public class AdManager2 {
             interstitialFloor6UnitId = "<ADMOB_INTERSTITIAL_FLOOR_6_UNIT_ID>",
             commonInterstitialUnitId = "<ADMOB_INTERSTITIAL_COMMON_UNIT_ID>";
 
-    private a_2 interstitialFloor1, interstitialFloor2, interstitialFloor3,
+    private InterstitialAd interstitialFloor1, interstitialFloor2, interstitialFloor3,
             interstitialFloor4, interstitialFloor5, interstitialFloor6, commonInterstitial;
 
     // Admob - Rewarded Ads
-    public c_2 rewardFloor1Ad, rewardFloor2Ad, rewardFloor3Ad,
+    public RewardedAd rewardFloor1Ad, rewardFloor2Ad, rewardFloor3Ad,
             rewardFloor4Ad, rewardFloor5Ad, rewardFloor6Ad, commonRewarded;
 
     private String rewardFloor1UnitId = "<ADMOB_REWARDED_FLOOR_1_UNIT_ID>",
@@ -77,25 +76,21 @@ public class AdManager2 {
     private void loadInterstitialFloor2() {
         try {
             if (interstitialFloor2 == null) {
-                a_2.b(
+                InterstitialAd.load(
                         activity,
                         interstitialFloor2UnitId,
                         interstitialRequest,
-                        new b_2() {
+                        new InterstitialAdLoadCallback() {
 
                             @Override
-                            public void b(Object ad) {
-                                onAdLoaded((a_2) ad);
-                            }
-
-                            public void onAdLoaded(a_2 ad) {
+                            public void onAdLoaded(InterstitialAd ad) {
                                 interstitialFloor2 = ad;
                                 // The dismiss handler is attached as soon as the ad arrives, so
                                 // every held ad carries its own reload.
-                                interstitialFloor2.c(
-                                        new h_2() {
+                                interstitialFloor2.setFullScreenContentCallback(
+                                        new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 Log.d("ContentValues", "Ad 2 dismissed fullscreen content.");
                                                 // The slot must be cleared before the reload. The
                                                 // loader skips a non-null slot, so in the reverse
@@ -105,7 +100,7 @@ public class AdManager2 {
                                             }
 
                                             @Override
-                                            public void c(final j1.a_2 adError) {
+                                            public void onAdFailedToShowFullScreenContent(final AdError adError) {
                                                 // A spent or expired ad can't be shown again.
                                                 interstitialFloor2 = null;
                                                 loadInterstitialFloor2();
@@ -116,7 +111,7 @@ public class AdManager2 {
                             }
 
                             @Override
-                            public void a(i_2 loadError) {
+                            public void onAdFailedToLoad(LoadAdError loadError) {
                                 Log.d("Ads", "Admob Interstitial floor 2 not matched, loading next floor: 1");
                                 // The slot stays null, so the next call to this loader retries.
                                 // getInterstitialPriority and showInterstitial both make that
@@ -137,23 +132,19 @@ public class AdManager2 {
     private void loadInterstitialFloor3() {
         try {
             if (interstitialFloor3 == null) {
-                a_2.b(
+                InterstitialAd.load(
                         activity,
                         interstitialFloor3UnitId,
                         interstitialRequest,
-                        new b_2() {
+                        new InterstitialAdLoadCallback() {
 
                             @Override
-                            public void b(Object ad) {
-                                onAdLoaded((a_2) ad);
-                            }
-
-                            public void onAdLoaded(a_2 ad) {
+                            public void onAdLoaded(InterstitialAd ad) {
                                 interstitialFloor3 = ad;
-                                interstitialFloor3.c(
-                                        new h_2() {
+                                interstitialFloor3.setFullScreenContentCallback(
+                                        new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 Log.d("ContentValues", "Ad 3 dismissed fullscreen content.");
                                                 // Cleared before the reload for the same reason as
                                                 // floor 2.
@@ -162,7 +153,7 @@ public class AdManager2 {
                                             }
 
                                             @Override
-                                            public void c(final j1.a_2 adError) {
+                                            public void onAdFailedToShowFullScreenContent(final AdError adError) {
                                                 // A spent or expired ad can't be shown again.
                                                 interstitialFloor3 = null;
                                                 loadInterstitialFloor3();
@@ -173,7 +164,7 @@ public class AdManager2 {
                             }
 
                             @Override
-                            public void a(i_2 loadError) {
+                            public void onAdFailedToLoad(LoadAdError loadError) {
                                 Log.d("Ads", "Admob Interstitial floor 3 not matched, loading next floor: 2");
                                 interstitialFloor3 = null;
                             }
@@ -191,30 +182,26 @@ public class AdManager2 {
     private void loadInterstitialFloor4() {
         try {
             if (interstitialFloor4 == null) {
-                a_2.b(
+                InterstitialAd.load(
                         activity,
                         interstitialFloor4UnitId,
                         interstitialRequest,
-                        new b_2() {
+                        new InterstitialAdLoadCallback() {
 
                             @Override
-                            public void b(Object ad) {
-                                onAdLoaded((a_2) ad);
-                            }
-
-                            public void onAdLoaded(a_2 ad) {
+                            public void onAdLoaded(InterstitialAd ad) {
                                 interstitialFloor4 = ad;
-                                interstitialFloor4.c(
-                                        new h_2() {
+                                interstitialFloor4.setFullScreenContentCallback(
+                                        new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 Log.d("ContentValues", "Ad 4 dismissed fullscreen content.");
                                                 interstitialFloor4 = null;
                                                 loadInterstitialFloor4();
                                             }
 
                                             @Override
-                                            public void c(final j1.a_2 adError) {
+                                            public void onAdFailedToShowFullScreenContent(final AdError adError) {
                                                 // A spent or expired ad can't be shown again.
                                                 interstitialFloor4 = null;
                                                 loadInterstitialFloor4();
@@ -225,7 +212,7 @@ public class AdManager2 {
                             }
 
                             @Override
-                            public void a(i_2 loadError) {
+                            public void onAdFailedToLoad(LoadAdError loadError) {
                                 Log.d("Ads", "Admob Interstitial floor 4 not matched, loading next floor: 3");
                                 interstitialFloor4 = null;
                             }
@@ -243,30 +230,26 @@ public class AdManager2 {
     private void loadInterstitialFloor5() {
         try {
             if (interstitialFloor5 == null) {
-                a_2.b(
+                InterstitialAd.load(
                         activity,
                         interstitialFloor5UnitId,
                         interstitialRequest,
-                        new b_2() {
+                        new InterstitialAdLoadCallback() {
 
                             @Override
-                            public void b(Object ad) {
-                                onAdLoaded((a_2) ad);
-                            }
-
-                            public void onAdLoaded(a_2 ad) {
+                            public void onAdLoaded(InterstitialAd ad) {
                                 interstitialFloor5 = ad;
-                                interstitialFloor5.c(
-                                        new h_2() {
+                                interstitialFloor5.setFullScreenContentCallback(
+                                        new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 Log.d("ContentValues", "Ad 5 dismissed fullscreen content.");
                                                 interstitialFloor5 = null;
                                                 loadInterstitialFloor5();
                                             }
 
                                             @Override
-                                            public void c(final j1.a_2 adError) {
+                                            public void onAdFailedToShowFullScreenContent(final AdError adError) {
                                                 // A spent or expired ad can't be shown again.
                                                 interstitialFloor5 = null;
                                                 loadInterstitialFloor5();
@@ -277,7 +260,7 @@ public class AdManager2 {
                             }
 
                             @Override
-                            public void a(i_2 loadError) {
+                            public void onAdFailedToLoad(LoadAdError loadError) {
                                 Log.d("Ads", "Admob Interstitial floor 5 not matched, loading next floor: 4");
                                 interstitialFloor5 = null;
                             }
@@ -295,30 +278,26 @@ public class AdManager2 {
     private void loadInterstitialFloor6() {
         try {
             if (interstitialFloor6 == null) {
-                a_2.b(
+                InterstitialAd.load(
                         activity,
                         interstitialFloor6UnitId,
                         interstitialRequest,
-                        new b_2() {
+                        new InterstitialAdLoadCallback() {
 
                             @Override
-                            public void b(Object ad) {
-                                onAdLoaded((a_2) ad);
-                            }
-
-                            public void onAdLoaded(a_2 ad) {
+                            public void onAdLoaded(InterstitialAd ad) {
                                 interstitialFloor6 = ad;
-                                interstitialFloor6.c(
-                                        new h_2() {
+                                interstitialFloor6.setFullScreenContentCallback(
+                                        new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 Log.d("ContentValues", "Ad dismissed fullscreen content.");
                                                 interstitialFloor6 = null;
                                                 loadInterstitialFloor6();
                                             }
 
                                             @Override
-                                            public void c(final j1.a_2 adError) {
+                                            public void onAdFailedToShowFullScreenContent(final AdError adError) {
                                                 // A spent or expired ad can't be shown again.
                                                 interstitialFloor6 = null;
                                                 loadInterstitialFloor6();
@@ -329,7 +308,7 @@ public class AdManager2 {
                             }
 
                             @Override
-                            public void a(i_2 loadError) {
+                            public void onAdFailedToLoad(LoadAdError loadError) {
                                 Log.d("Ads", "Admob Interstitial floor 6 not matched, loading next floor: 5");
                                 interstitialFloor6 = null;
                             }
@@ -364,23 +343,19 @@ public class AdManager2 {
     private void loadCommonInterstitial() {
         try {
             if (commonInterstitial == null) {
-                a_2.b(
+                InterstitialAd.load(
                         activity,
                         commonInterstitialUnitId,
                         interstitialRequest,
-                        new b_2() {
+                        new InterstitialAdLoadCallback() {
 
                             @Override
-                            public void b(Object ad) {
-                                onAdLoaded((a_2) ad);
-                            }
-
-                            public void onAdLoaded(a_2 ad) {
+                            public void onAdLoaded(InterstitialAd ad) {
                                 commonInterstitial = ad;
-                                commonInterstitial.c(
-                                        new h_2() {
+                                commonInterstitial.setFullScreenContentCallback(
+                                        new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 Log.d("ContentValues", "Ad 1 dismissed fullscreen content.");
                                                 // Cleared before the reload so that the null guard
                                                 // lets the new request through.
@@ -389,7 +364,7 @@ public class AdManager2 {
                                             }
 
                                             @Override
-                                            public void c(final j1.a_2 adError) {
+                                            public void onAdFailedToShowFullScreenContent(final AdError adError) {
                                                 // A spent or expired ad can't be shown again.
                                                 commonInterstitial = null;
                                                 loadCommonInterstitial();
@@ -400,7 +375,7 @@ public class AdManager2 {
                             }
 
                             @Override
-                            public void a(i_2 loadError) {
+                            public void onAdFailedToLoad(LoadAdError loadError) {
                                 Log.d("Ads", "Admob Interstitial floor 1 not matched, loading next floor: Common");
                                 commonInterstitial = null;
                             }
@@ -419,23 +394,19 @@ public class AdManager2 {
     private void loadInterstitialFloor1() {
         try {
             if (interstitialFloor1 == null) {
-                a_2.b(
+                InterstitialAd.load(
                         activity,
                         interstitialFloor1UnitId,
                         interstitialRequest,
-                        new b_2() {
+                        new InterstitialAdLoadCallback() {
 
                             @Override
-                            public void b(Object ad) {
-                                onAdLoaded((a_2) ad);
-                            }
-
-                            public void onAdLoaded(a_2 ad) {
+                            public void onAdLoaded(InterstitialAd ad) {
                                 interstitialFloor1 = ad;
-                                interstitialFloor1.c(
-                                        new h_2() {
+                                interstitialFloor1.setFullScreenContentCallback(
+                                        new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 Log.d("ContentValues", "Ad 1 dismissed fullscreen content.");
                                                 // Cleared before the reload so that the null guard
                                                 // lets the new request through.
@@ -444,7 +415,7 @@ public class AdManager2 {
                                             }
 
                                             @Override
-                                            public void c(final j1.a_2 adError) {
+                                            public void onAdFailedToShowFullScreenContent(final AdError adError) {
                                                 // A spent or expired ad can't be shown again.
                                                 interstitialFloor1 = null;
                                                 loadInterstitialFloor1();
@@ -455,7 +426,7 @@ public class AdManager2 {
                             }
 
                             @Override
-                            public void a(i_2 loadError) {
+                            public void onAdFailedToLoad(LoadAdError loadError) {
                                 Log.d("Ads", "Admob Interstitial floor 1 not matched, loading next floor: Common");
                                 interstitialFloor1 = null;
                             }
@@ -473,21 +444,17 @@ public class AdManager2 {
         // request and a success replaces any common ad already held. A failure leaves
         // commonRewarded null and nothing further is requested.
         try {
-            c_2.b(activity, commonRewardUnitId,
+            RewardedAd.load(activity, commonRewardUnitId,
                     rewardedRequest, new RewardedAdLoadCallback() {
 
                         @Override
-                        public void a(i_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             Log.wtf("Ads", "->!! Admob Reward Common ad ERROR not loaded.");
                             commonRewarded = null;
                         }
 
                         @Override
-                        public void b(Object rewardAd) {
-                            onAdLoaded((c_2) rewardAd);
-                        }
-
-                        public void onAdLoaded(c_2 rewardAd) {
+                        public void onAdLoaded(RewardedAd rewardAd) {
                             commonRewarded = rewardAd;
                             Log.wtf("Ads", "Admob Reward Common ad loaded.");
                         }
@@ -503,24 +470,20 @@ public class AdManager2 {
      */
     public void loadRewardFloor1() {
         try {
-            c_2.b(activity,
+            RewardedAd.load(activity,
                     rewardFloor1UnitId,
                     rewardedRequest,
                     new RewardedAdLoadCallback() {
                         @Override
-                        public void b(Object rewardAd) {
-                            onAdLoaded((c_2) rewardAd);
-                        }
-
                         public void onAdLoaded(
-                                c_2 rewardAd) {
+                                RewardedAd rewardAd) {
                             rewardFloor1Ad = rewardAd;
                             Log.wtf("Ads", "Admob Reward Floor 1 ad loaded.");
                         }
 
                         @Override
-                        public void a(
-                                i_2 loadAdError) {
+                        public void onAdFailedToLoad(
+                                LoadAdError loadAdError) {
                             Log.wtf("Ads", "->!! Admob Reward Floor 1 ad ERROR not loaded.");
                             rewardFloor1Ad = null;
                             // When floor 1 fails, the chain drops to the common rewarded ad.
@@ -537,24 +500,20 @@ public class AdManager2 {
      */
     public void loadRewardFloor2() {
         try {
-            c_2.b(activity,
+            RewardedAd.load(activity,
                     rewardFloor2UnitId,
                     rewardedRequest,
                     new RewardedAdLoadCallback() {
                         @Override
-                        public void b(Object rewardAd) {
-                            onAdLoaded((c_2) rewardAd);
-                        }
-
                         public void onAdLoaded(
-                                c_2 rewardAd) {
+                                RewardedAd rewardAd) {
                             rewardFloor2Ad = rewardAd;
                             Log.wtf("Ads", "Admob Reward Floor 2 ad loaded.");
                         }
 
                         @Override
-                        public void a(
-                                i_2 loadAdError) {
+                        public void onAdFailedToLoad(
+                                LoadAdError loadAdError) {
                             Log.wtf("Ads", "->!! Admob Reward Floor 2 ad ERROR not loaded.");
                             rewardFloor2Ad = null;
                             loadRewardFloor1();
@@ -570,24 +529,20 @@ public class AdManager2 {
      */
     public void loadRewardFloor3() {
         try {
-            c_2.b(activity,
+            RewardedAd.load(activity,
                     rewardFloor3UnitId,
                     rewardedRequest,
                     new RewardedAdLoadCallback() {
                         @Override
-                        public void b(Object rewardAd) {
-                            onAdLoaded((c_2) rewardAd);
-                        }
-
                         public void onAdLoaded(
-                                c_2 rewardAd) {
+                                RewardedAd rewardAd) {
                             rewardFloor3Ad = rewardAd;
                             Log.wtf("Ads", "Admob Reward Floor 3 ad loaded.");
                         }
 
                         @Override
-                        public void a(
-                                i_2 loadAdError) {
+                        public void onAdFailedToLoad(
+                                LoadAdError loadAdError) {
                             Log.wtf("Ads", "->!! Admob Reward Floor 3 ad ERROR not loaded.");
                             rewardFloor3Ad = null;
                             loadRewardFloor2();
@@ -603,24 +558,20 @@ public class AdManager2 {
      */
     public void loadRewardFloor4() {
         try {
-            c_2.b(activity,
+            RewardedAd.load(activity,
                     rewardFloor4UnitId,
                     rewardedRequest,
                     new RewardedAdLoadCallback() {
                         @Override
-                        public void b(Object rewardAd) {
-                            onAdLoaded((c_2) rewardAd);
-                        }
-
                         public void onAdLoaded(
-                                c_2 rewardAd) {
+                                RewardedAd rewardAd) {
                             rewardFloor4Ad = rewardAd;
                             Log.wtf("Ads", "Admob Reward Floor 4 ad loaded.");
                         }
 
                         @Override
-                        public void a(
-                                i_2 loadAdError) {
+                        public void onAdFailedToLoad(
+                                LoadAdError loadAdError) {
                             Log.wtf("Ads", "->!! Admob Reward Floor 4 ad ERROR not loaded.");
                             rewardFloor4Ad = null;
                             loadRewardFloor3();
@@ -636,24 +587,20 @@ public class AdManager2 {
      */
     public void loadRewardFloor5() {
         try {
-            c_2.b(activity,
+            RewardedAd.load(activity,
                     rewardFloor5UnitId,
                     rewardedRequest,
                     new RewardedAdLoadCallback() {
                         @Override
-                        public void b(Object rewardAd) {
-                            onAdLoaded((c_2) rewardAd);
-                        }
-
                         public void onAdLoaded(
-                                c_2 rewardAd) {
+                                RewardedAd rewardAd) {
                             rewardFloor5Ad = rewardAd;
                             Log.wtf("Ads", "Admob Reward Floor 5 ad loaded.");
                         }
 
                         @Override
-                        public void a(
-                                i_2 loadAdError) {
+                        public void onAdFailedToLoad(
+                                LoadAdError loadAdError) {
                             Log.wtf("Ads", "->!! Admob Reward Floor 5 ad ERROR not loaded.");
                             rewardFloor5Ad = null;
                             loadRewardFloor4();
@@ -671,24 +618,20 @@ public class AdManager2 {
      */
     public void loadRewardFloor6() {
         try {
-            c_2.b(activity,
+            RewardedAd.load(activity,
                     rewardFloor6UnitId,
                     rewardedRequest,
                     new RewardedAdLoadCallback() {
                         @Override
-                        public void b(Object rewardAd) {
-                            onAdLoaded((c_2) rewardAd);
-                        }
-
                         public void onAdLoaded(
-                                c_2 rewardAd) {
+                                RewardedAd rewardAd) {
                             rewardFloor6Ad = rewardAd;
                             Log.wtf("Ads", "Admob Reward Floor 6 ad loaded.");
                         }
 
                         @Override
-                        public void a(
-                                i_2 loadAdError) {
+                        public void onAdFailedToLoad(
+                                LoadAdError loadAdError) {
                             Log.wtf("Ads", "->!! Admob Reward Floor 6 ad ERROR not loaded.");
                             rewardFloor6Ad = null;
                             loadRewardFloor5();
@@ -729,7 +672,7 @@ public class AdManager2 {
             // The flag is set before the show call. Nothing in this class resets it.
             activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 6");
-            interstitialFloor6.e(activity);
+            interstitialFloor6.show(activity);
             return;
         }else{
             Log.d("Ads", "Admob Interstitial not available Floor 6");}
@@ -742,7 +685,7 @@ public class AdManager2 {
         if (interstitialFloor5 != null) {
             activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 5");
-            interstitialFloor5.e(activity);
+            interstitialFloor5.show(activity);
             return;
         }else {
             Log.d("Ads", "Admob Interstitial not available Floor 5");}
@@ -754,7 +697,7 @@ public class AdManager2 {
         if (interstitialFloor4 != null) {
             activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 4");
-            interstitialFloor4.e(activity);
+            interstitialFloor4.show(activity);
             return;
         }else{
             Log.d("Ads", "Admob Interstitial not available Floor 4");}
@@ -765,7 +708,7 @@ public class AdManager2 {
         if (interstitialFloor3 != null) {
             activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 3");
-            interstitialFloor3.e(activity);
+            interstitialFloor3.show(activity);
             return;
         }else{
             Log.d("Ads", "Admob Interstitial not available Floor 3");}
@@ -776,7 +719,7 @@ public class AdManager2 {
         if (interstitialFloor2 != null) {
             activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 2");
-            interstitialFloor2.e(activity);
+            interstitialFloor2.show(activity);
             return;
         }else{
             Log.d("Ads", "Admob Interstitial not available Floor 2");}
@@ -787,7 +730,7 @@ public class AdManager2 {
         if (interstitialFloor1 != null) {
             activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor 1");
-            interstitialFloor1.e(activity);
+            interstitialFloor1.show(activity);
             return;
         }else{
             Log.d("Ads", "Admob Interstitial not available Floor 1");}
@@ -799,7 +742,7 @@ public class AdManager2 {
         if (commonInterstitial != null) {
             activity.adShown = true;
             Log.d("Ads", "Admob Interstitial show Floor Common");
-            commonInterstitial.e(activity);
+            commonInterstitial.show(activity);
         }else{
             // A load is requested here only when all seven slots are empty, and only for the
             // common slot. Nothing is shown on this call.
@@ -819,11 +762,11 @@ public class AdManager2 {
     public void showRewarded(EncodeDialog encodeDialog) {
         try {
         if (rewardFloor6Ad != null) {
-            // This handler is attached before d is called on the same ad, so its close and failure
+            // This handler is attached before show is called on the same ad, so its close and failure
             // paths cover this showing.
-            rewardFloor6Ad.c(new h_2() {
+            rewardFloor6Ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 6 ad closed.");
                     // Closing clears only this floor and re-requests it. If that request fails,
                     // the chain continues downward from here.
@@ -832,7 +775,7 @@ public class AdManager2 {
                 }
 
                 @Override
-                public void c(final j1.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(final AdError adError) {
                     rewardFloor6Ad = null;
                     // A failure here gives the same outcome as an earned reward: the encoder
                     // starts and the dialog is dismissed.
@@ -843,15 +786,15 @@ public class AdManager2 {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 6 ad opened.");
                 }
             });
-            rewardFloor6Ad.d(activity, new m_2() {
+            rewardFloor6Ad.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void a(d2.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     // The reward handler leaves the slot set. Clearing it is left to the close
-                    // handler b.
+                    // handler.
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 6 ad earned.");
@@ -866,16 +809,16 @@ public class AdManager2 {
         }
         try {
         if (rewardFloor5Ad != null) {
-            rewardFloor5Ad.c(new h_2() {
+            rewardFloor5Ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 5 ad closed.");
                     rewardFloor5Ad = null;
                     loadRewardFloor5();
                 }
 
                 @Override
-                public void c(final j1.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(final AdError adError) {
                     rewardFloor5Ad = null;
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
@@ -884,13 +827,13 @@ public class AdManager2 {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 5 ad opened.");
                 }
             });
-            rewardFloor5Ad.d(activity,  new m_2() {
+            rewardFloor5Ad.show(activity,  new OnUserEarnedRewardListener() {
                 @Override
-                public void a(d2.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 5 ad earned.");
@@ -904,16 +847,16 @@ public class AdManager2 {
         }
         try {
         if (rewardFloor4Ad != null) {
-            rewardFloor4Ad.c(new h_2() {
+            rewardFloor4Ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 4 ad closed.");
                     rewardFloor4Ad = null;
                     loadRewardFloor4();
                 }
 
                 @Override
-                public void c(final j1.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(final AdError adError) {
                     rewardFloor4Ad = null;
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
@@ -922,13 +865,13 @@ public class AdManager2 {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 4 ad opened.");
                 }
             });
-            rewardFloor4Ad.d(activity,  new m_2() {
+            rewardFloor4Ad.show(activity,  new OnUserEarnedRewardListener() {
                 @Override
-                public void a(d2.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 4 ad earned.");
@@ -941,16 +884,16 @@ public class AdManager2 {
         }
         try {
         if (rewardFloor3Ad != null) {
-            rewardFloor3Ad.c(new h_2() {
+            rewardFloor3Ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 3 ad closed.");
                     rewardFloor3Ad = null;
                     loadRewardFloor3();
                 }
 
                 @Override
-                public void c(final j1.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(final AdError adError) {
                     rewardFloor3Ad = null;
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
@@ -959,13 +902,13 @@ public class AdManager2 {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 3 ad opened.");
                 }
             });
-            rewardFloor3Ad.d(activity,  new m_2() {
+            rewardFloor3Ad.show(activity,  new OnUserEarnedRewardListener() {
                 @Override
-                public void a(d2.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 3 ad earned.");
@@ -978,16 +921,16 @@ public class AdManager2 {
         }
         try {
         if (rewardFloor2Ad != null) {
-            rewardFloor2Ad.c(new h_2() {
+            rewardFloor2Ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 2 ad closed.");
                     rewardFloor2Ad = null;
                     loadRewardFloor2();
                 }
 
                 @Override
-                public void c(final j1.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(final AdError adError) {
                     rewardFloor2Ad = null;
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
@@ -996,13 +939,13 @@ public class AdManager2 {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 2 ad opened.");
                 }
             });
-            rewardFloor2Ad.d(activity,  new m_2() {
+            rewardFloor2Ad.show(activity,  new OnUserEarnedRewardListener() {
                 @Override
-                public void a(d2.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 2 ad earned.");
@@ -1015,16 +958,16 @@ public class AdManager2 {
         }
         try {
         if (rewardFloor1Ad != null) {
-            rewardFloor1Ad.c(new h_2() {
+            rewardFloor1Ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 1 ad closed.");
                     rewardFloor1Ad = null;
                     loadRewardFloor1();
                 }
 
                 @Override
-                public void c(final j1.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(final AdError adError) {
                     rewardFloor1Ad = null;
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
@@ -1033,13 +976,13 @@ public class AdManager2 {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.wtf("Ads", "Reward Floor 1 ad opened.");
                 }
             });
-            rewardFloor1Ad.d(activity,  new m_2() {
+            rewardFloor1Ad.show(activity,  new OnUserEarnedRewardListener() {
                 @Override
-                public void a(d2.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Floor 1 ad earned.");
@@ -1054,16 +997,16 @@ public class AdManager2 {
         }
         try {
         if (commonRewarded != null) {
-            commonRewarded.c(new h_2() {
+            commonRewarded.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.wtf("Ads", "Reward Common ad closed.");
                     commonRewarded = null;
                     loadCommonRewarded();
                 }
 
                 @Override
-                public void c(final j1.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(final AdError adError) {
                     // A failure here also starts the encoder, as it does on the numbered floors.
                     commonRewarded = null;
                     encodeDialog.startEncoder();
@@ -1073,13 +1016,13 @@ public class AdManager2 {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.wtf("Ads", "Reward Common ad opened.");
                 }
             });
-            commonRewarded.d(activity, new m_2() {
+            commonRewarded.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void a(d2.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     encodeDialog.startEncoder();
                     encodeDialog.dialog.dismiss();
                     Log.wtf("Ads", "Admob Reward Common ad earned.");

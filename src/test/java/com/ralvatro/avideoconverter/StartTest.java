@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.ralvatro.avideoconverter.advertissing.OpenAdsApplication;
 import com.ralvatro.avideoconverter.presenter.Intro;
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.encode.StorageCheckTask;
-import j1.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -44,7 +44,7 @@ public class StartTest {
         MainActivity main = AppHost.follow(intro, MainActivity.class);
 
         // Unity's banner finds no fill and hands over to AdMob's.
-        AppHost.idleUntil(() -> ((LinearLayout) main.findViewById(R.id.adViewMain)).getChildAt(0) instanceof f_2, 5000);
+        AppHost.idleUntil(() -> ((LinearLayout) main.findViewById(R.id.adViewMain)).getChildAt(0) instanceof AdView, 5000);
 
         TabHost tabs = main.findViewById(R.id.tabHost);
         assertEquals(2, tabs.getTabWidget().getTabCount());

@@ -1,14 +1,14 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry serves: a banner's listener (d closed, h loaded, o opened).
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: a banner's listener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void d() {
+    public void onAdClosed() {
     }
 
-    public void h() {
+    public void onAdLoaded() {
     }
 
-    public void o() {
+    public void onAdOpened() {
     }
 
     public void onAdClicked() {

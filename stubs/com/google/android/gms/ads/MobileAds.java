@@ -12,9 +12,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Consumer;
 
-import j1.i_2;
-import j1.q_2;
-
 public class MobileAds {
     public static final Set<String> filledUnits = new HashSet<>();
 
@@ -22,7 +19,7 @@ public class MobileAds {
         post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 
-    public static void setRequestConfiguration(q_2 configuration) {
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
     }
 
     /** Load results arrive later on the main thread, as the SDK's do. */
@@ -30,12 +27,12 @@ public class MobileAds {
         new Handler(Looper.getMainLooper()).post(result);
     }
 
-    public static void answer(String unitId, Runnable loaded, Consumer<i_2> failed) {
+    public static void answer(String unitId, Runnable loaded, Consumer<LoadAdError> failed) {
         post(() -> {
             if (filledUnits.contains(unitId)) {
                 loaded.run();
             } else {
-                failed.accept(new i_2("No fill"));
+                failed.accept(new LoadAdError("No fill"));
             }
         });
     }

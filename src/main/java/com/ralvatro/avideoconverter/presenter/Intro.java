@@ -63,7 +63,7 @@ public class Intro extends Activity{
 		            	 switch (valor) {	            	                      
 		            	 // The start ad is ready: show it, then go on as 1 does.
 		            	 case 156:
-		            		 ((OpenAdsApplication) getApplication()).startAd.e(Intro.this);
+		            		 ((OpenAdsApplication) getApplication()).startAd.show(Intro.this);
 		            	 case 1:
 		            		 
 		            		//Oculta el dialogo y pasa a la actividad principal

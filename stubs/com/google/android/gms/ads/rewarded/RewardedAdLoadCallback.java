@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry serves: a rewarded ad's load callback (a failed, b loaded).
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: a rewarded ad's load callback.
 package com.google.android.gms.ads.rewarded;
 
-import j1.i_2;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class RewardedAdLoadCallback {
-    public void a(i_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    public void b(Object ad) {
+    public void onAdLoaded(RewardedAd ad) {
     }
 }

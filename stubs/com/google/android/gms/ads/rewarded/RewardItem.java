@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry serves: a reward item.
-package d2;
+package com.google.android.gms.ads.rewarded;
 
-public class b_2 {
+public class RewardItem {
 }

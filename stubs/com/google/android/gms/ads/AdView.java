@@ -1,14 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry serves: a banner view. Its loads answer no fill, so it stays an empty view that takes no room.
-package j1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-
-public class f_2 extends View {
-    public f_2(Context context) {
+public class AdView extends View {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -20,12 +17,12 @@ public class f_2 extends View {
     public void setAdUnitId(String unitId) {
     }
 
-    public void setAdSize(e_2 size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdListener(AdListener listener) {
     }
 
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry serves: an ad error.
-package j1;
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
     public final String message;
 
-    public a_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 }
