@@ -10,17 +10,17 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.ralvatro.avideoconverter.R;
 import com.ralvatro.avideoconverter.advertissing.OpenAdsApplication;
 import com.unity3d.services.core.properties.ClientProperties;
 
 import app.convert.ui.Codecs;
-import g3.a_2;
-import g3.c_2;
-import g3.d_2;
-import g3.e_2;
-import g3.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,31 +91,31 @@ public class ConsentManager {
     }
 
     /**
-     * A logged error does not stop the flow. Ads start whenever c.b() is true.
+     * A logged error does not stop the flow. Ads start whenever ads may be requested.
      */
-    private void onConsentFormDone(c_2 c, e_2 error) {
+    private void onConsentFormDone(ConsentInformation consentInformation, FormError error) {
         if (error != null) {
             logConsentError(error);
         }
-        if (c.b()) {
+        if (consentInformation.canRequestAds()) {
             initAds();
         }
     }
 
-    private void showConsentForm(c_2 c) {
-        f_2.b(activity, error -> {
-            onConsentFormDone(c, error);
+    private void showConsentForm(ConsentInformation consentInformation) {
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, error -> {
+            onConsentFormDone(consentInformation, error);
         });
     }
 
-    private static void logConsentError(e_2 error) {
-        Log.wtf("AmemBost", String.format("%s: %s", Integer.valueOf(error.a()), error.b()));
+    private static void logConsentError(FormError error) {
+        Log.wtf("AmemBost", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
     }
 
     /**
      * The error argument is not inspected, so every callback ends in the restart dialog.
      */
-    private void onConsentFormError(e_2 error) {
+    private void onConsentFormError(FormError error) {
         showRestartDialog();
     }
 
@@ -191,16 +191,16 @@ public class ConsentManager {
      */
     public boolean requestConsentInfo() {
         try {
-            a_2 debugSettings = new a_2.a_3(activity).a("YOUR_TEST_DEVICE_ID").b();
-            c_2 consentInformation = f_2.a(activity);
-            d_2 requestParameters = new d_2.a_2().b(debugSettings).a();
-            consentInformation.a(activity, requestParameters, () -> {
+            ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(activity).addTestDeviceHashedId("YOUR_TEST_DEVICE_ID").build();
+            ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(activity);
+            ConsentRequestParameters requestParameters = new ConsentRequestParameters.Builder().setConsentDebugSettings(debugSettings).build();
+            consentInformation.requestConsentInfoUpdate(activity, requestParameters, () -> {
                 showConsentForm(consentInformation);
             }, error -> {
                 logConsentError(error);
             });
             // Checked at once, without waiting for the request's callbacks.
-            if (consentInformation.b()) {
+            if (consentInformation.canRequestAds()) {
                 initAds();
             }
             return true;
@@ -224,7 +224,7 @@ public class ConsentManager {
      */
     public boolean showPrivacyOptions() {
         try {
-            f_2.c(activity, error -> {
+            UserMessagingPlatform.showPrivacyOptionsForm(activity, error -> {
                 onConsentFormError(error);
             });
             return true;
@@ -258,7 +258,7 @@ public class ConsentManager {
             builder.setPositiveButton("Consent", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    f_2.a(activity).c();
+                    UserMessagingPlatform.getConsentInformation(activity).reset();
                     dialog.dismiss();
                     try {
                         // Blocks the click handler's thread, the UI thread, for 500 ms before the
