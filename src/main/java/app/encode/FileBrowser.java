@@ -55,7 +55,7 @@ public class FileBrowser {
                 || item.contains(".asf") || item.contains(".ts") || item.contains(".m2ts")
                 || item.contains(".ogg") || item.contains(".vob") || item.contains(".flv"))
 
-            if (AppConstants.useCache) {
+            if (AppConstants.darkStyle) {
                 icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.videopic2));
             } else {
                 icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.video_white));
@@ -69,7 +69,7 @@ public class FileBrowser {
                 || item.contains(".aac") || item.contains(".m4a")
                 || item.contains(".ogg") || item.contains(".wma"))
 
-            if (AppConstants.useCache) {
+            if (AppConstants.darkStyle) {
                 icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.audiopic2));
             } else {
                 icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.audio_white));
@@ -81,7 +81,7 @@ public class FileBrowser {
         String fileName = f;
 
         LinearLayout container = new LinearLayout(activity);
-        container.setMinimumHeight(AppConstants.threadCount);
+        container.setMinimumHeight(AppConstants.separatorSize);
         container.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.border6_dark_blue));
 
 
@@ -92,7 +92,7 @@ public class FileBrowser {
         nameText.setBackgroundColor(Color.parseColor("#00000000"));
         TextView sizeText = new TextView(activity);
         sizeText.setPadding(10, 0, 10, 0);
-        if (AppConstants.useCache) {
+        if (AppConstants.darkStyle) {
             sizeText.setTextColor(Color.parseColor("#BCFCFF"));
         } else {
             sizeText.setTextColor(Color.parseColor("#646d77"));
@@ -106,8 +106,8 @@ public class FileBrowser {
             Float offset = getDensity() * 110.0f;
 
             // Leaves room for the icon and 110 dp for the size column. For example, width 1080,
-            // qualityLevel 96 and density 2.0 give 1080 - 96 - 220 = 764 px.
-            nameText.setWidth(getScreenWidth() - AppConstants.qualityLevel - offset.intValue());
+            // iconSize 96 and density 2.0 give 1080 - 96 - 220 = 764 px.
+            nameText.setWidth(getScreenWidth() - AppConstants.iconSize - offset.intValue());
 
             String units = "Mb";
 
@@ -138,10 +138,10 @@ public class FileBrowser {
 
         ImageButton icon = new ImageButton(activity);
         ViewGroup thumbContainer = new LinearLayout(activity);
-        icon.setMaxHeight(AppConstants.qualityLevel);
-        icon.setMinimumHeight(AppConstants.qualityLevel);
-        icon.setMaxWidth(AppConstants.qualityLevel);
-        icon.setMinimumWidth(AppConstants.qualityLevel);
+        icon.setMaxHeight(AppConstants.iconSize);
+        icon.setMinimumHeight(AppConstants.iconSize);
+        icon.setMaxWidth(AppConstants.iconSize);
+        icon.setMinimumWidth(AppConstants.iconSize);
         icon.setBackgroundColor(Color.parseColor("#00000000"));
 
 
@@ -150,10 +150,10 @@ public class FileBrowser {
         icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.datapic2));
         applyFileIcon(fileName.toLowerCase(), icon);
 
-        icon.setMinimumWidth(AppConstants.qualityLevel);
-        icon.setMinimumHeight(AppConstants.qualityLevel);
+        icon.setMinimumWidth(AppConstants.iconSize);
+        icon.setMinimumHeight(AppConstants.iconSize);
 
-        if (AppConstants.useCache) {
+        if (AppConstants.darkStyle) {
             nameText.setTextColor(Color.parseColor("#BCFCFF"));
         } else {
             nameText.setTextColor(Color.parseColor("#646d77"));
@@ -170,7 +170,7 @@ public class FileBrowser {
             }
         });
 
-        if (AppConstants.useCache) {
+        if (AppConstants.darkStyle) {
             row.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.selectorfile));
         } else {
             row.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.selector_file_white));
@@ -184,7 +184,7 @@ public class FileBrowser {
 
     public void addFolderRow(final String folder) {
         LinearLayout container = new LinearLayout(activity);
-        container.setMinimumHeight(AppConstants.threadCount);
+        container.setMinimumHeight(AppConstants.separatorSize);
         container.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.border6_dark_blue));
 
         LinearLayout row = new LinearLayout(activity);
@@ -192,15 +192,15 @@ public class FileBrowser {
         TextView nameText = new TextView(activity);
         ImageButton icon = new ImageButton(activity);
         ViewGroup thumbContainer = new LinearLayout(activity);
-        icon.setMaxHeight(AppConstants.qualityLevel);
-        icon.setMinimumHeight(AppConstants.qualityLevel);
-        icon.setMaxWidth(AppConstants.qualityLevel);
-        icon.setMinimumWidth(AppConstants.qualityLevel);
+        icon.setMaxHeight(AppConstants.iconSize);
+        icon.setMinimumHeight(AppConstants.iconSize);
+        icon.setMaxWidth(AppConstants.iconSize);
+        icon.setMinimumWidth(AppConstants.iconSize);
 
         thumbContainer.addView(icon);
         icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.folder2));
 
-        if (AppConstants.useCache) {
+        if (AppConstants.darkStyle) {
             nameText.setTextColor(Color.parseColor("#BCFCFF"));
         } else {
             nameText.setTextColor(Color.parseColor("#646d77"));
@@ -212,7 +212,7 @@ public class FileBrowser {
         row.addView(thumbContainer);
         row.addView(nameText);
 
-        if (AppConstants.useCache) {
+        if (AppConstants.darkStyle) {
             row.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.selectorfile));
         } else {
             row.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.selector_file_white));

@@ -102,7 +102,7 @@ public class VideoEncodeTask extends Thread
             int cmdIndex = 0;
             int optionIndex = 0;
 
-            outputCmd[cmdIndex] = AppConstants.inputPath;
+            outputCmd[cmdIndex] = AppConstants.ffmpegPath;
             cmdIndex = cmdIndex + 1;
 
             outputCmd[cmdIndex] = "-i";
@@ -233,7 +233,7 @@ public class VideoEncodeTask extends Thread
      */
     private void killFfmpegProcesses()
     {
-        final String codecName = AppConstants.codecName;
+        final String pidofPath = AppConstants.pidofPath;
 
         Thread thread = new Thread()
         {
@@ -242,8 +242,8 @@ public class VideoEncodeTask extends Thread
             {
                 try
                 {
-                    String command = AppConstants.lastLog +
-                            " -9 " + AppConstants.inputPath;
+                    String command = AppConstants.killallPath +
+                            " -9 " + AppConstants.ffmpegPath;
 
                     try
                     {
@@ -255,8 +255,8 @@ public class VideoEncodeTask extends Thread
 
                     }
 
-                    command = AppConstants.lastMessage +
-                            " -9 " + "`" + codecName + " " + AppConstants.inputPath + "`";
+                    command = AppConstants.killPath +
+                            " -9 " + "`" + pidofPath + " " + AppConstants.ffmpegPath + "`";
 
                     try
                     {
@@ -270,7 +270,7 @@ public class VideoEncodeTask extends Thread
 
                     Log.d("Avideoconverter", "ProgressBarCustom Killing ffmpeg process:" + command);
 
-                    command = "killall -9 " + AppConstants.inputPath;
+                    command = "killall -9 " + AppConstants.ffmpegPath;
 
                     try
                     {
@@ -289,7 +289,7 @@ public class VideoEncodeTask extends Thread
 
                     Log.d("Avideoconverter","ProgressBarCustom Killing ffmpeg process:" + command);
 
-                    command = "kill -9 `pidof " + AppConstants.inputPath + "`";
+                    command = "kill -9 `pidof " + AppConstants.ffmpegPath + "`";
 
                     try
                     {
@@ -313,7 +313,7 @@ public class VideoEncodeTask extends Thread
 
     }
     String[] environment =
-            new String[] {"LD_LIBRARY_PATH=" + AppConstants.currentPath + ":$LD_LIBRARY_PATH"};
+            new String[] {"LD_LIBRARY_PATH=" + AppConstants.libraryPath + ":$LD_LIBRARY_PATH"};
     DebugLog logger = new DebugLog();
 
     /**
@@ -559,9 +559,6 @@ public class VideoEncodeTask extends Thread
                 defaultOutputCmd = "  ";
             }
 
-            String postOutputCmd = "\" -vf \"scale="+AppConstants.selectedFormat+"\" ";
-            String ffmpegPath = AppConstants.inputPath;
-
             if(AppConstants.copyVideoStream)
             {
                 if(videoCodec != null && videoCodec.equals("mpeg4"))
@@ -624,7 +621,7 @@ public class VideoEncodeTask extends Thread
                 // tree.
                 if(stopRequested)
                 {
-                    AppConstants.keepSource = true;
+                    AppConstants.encodeCanceled = true;
                     EncodeProgressDialog.finished = true;
                     sendStatusMessage(1);
                     ffmpegErrorReader.close();
@@ -758,7 +755,7 @@ public class VideoEncodeTask extends Thread
         try
         {
             String[] commandTest = new String[]{
-                    AppConstants.inputPath, "-i", path};
+                    AppConstants.ffmpegPath, "-i", path};
 
             ProcessBuilder pb = new ProcessBuilder(commandTest);
 

@@ -35,8 +35,8 @@ public class AppUtils {
     /** File list icon and row separator sizes for the screen's density. */
     public static void setDensityConfig(Activity activity) {
         float density = activity.getResources().getDisplayMetrics().density;
-        AppConstants.qualityLevel = (int) (40 * density);
-        AppConstants.threadCount = Math.max(1, (int) density);
+        AppConstants.iconSize = (int) (40 * density);
+        AppConstants.separatorSize = Math.max(1, (int) density);
     }
 
     /** Links the native libraries into files/lib, as StorageCheckTask does at the start. */

@@ -40,7 +40,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 || file.contains(".m2ts") || file.contains(".asf") || file.contains(".ts")
                 || file.contains(".m4v") || file.contains(".wmv") || file.contains(".flv")
                 ) {
-            if (AppConstants.useCache) {
+            if (AppConstants.darkStyle) {
                 b.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.videopic2));
             } else
                 b.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.video_white));
@@ -54,7 +54,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 || file.contains(".ra") || file.contains(".rm") || file.contains(".tta")
                 || file.contains(".voc") || file.contains(".webm") || file.contains(".wv")
                 || file.contains(".wma")) {
-            if (AppConstants.useCache) {
+            if (AppConstants.darkStyle) {
                 b.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.audiopic2));
             } else
                 b.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.audio_white));
@@ -86,9 +86,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         try {
             Float px2 = 75 * getDensity();
             Float px3 = 90 * getDensity();
-            // Leaves room for the icon (qualityLevel px) plus 75 dp and 90 dp. At density 2 those
+            // Leaves room for the icon (iconSize px) plus 75 dp and 90 dp. At density 2 those
             // come to 150 and 180 px.
-            t2.setWidth(getScreenWidth() - AppConstants.qualityLevel
+            t2.setWidth(getScreenWidth() - AppConstants.iconSize
                     - px2.intValue() - px3.intValue());
             String unit = "Mb";
 
@@ -143,9 +143,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     @Override
     public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // This is the separator under each row, and its minimum height comes from threadCount.
+        // This is the separator under each row, and its minimum height comes from separatorSize.
         View v2 = new LinearLayout(parent.getContext());
-        v2.setMinimumHeight(AppConstants.threadCount);
+        v2.setMinimumHeight(AppConstants.separatorSize);
         v2.setBackgroundDrawable(parent.getContext().getResources().
                 getDrawable(R.drawable.border6_dark_blue));
 
@@ -169,7 +169,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         ll.setOrientation(0);
         TextView t2 = new TextView(context);
         View v3 = new TextView(context);
-        if (AppConstants.useCache)
+        if (AppConstants.darkStyle)
             ll.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.selectorfile));
         else {
             ll.setBackgroundDrawable(activity.getResources().
@@ -178,7 +178,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         }
         TextView t = new TextView(context);
         t.setPadding(0, 0, 0, 0);
-        if (AppConstants.useCache)
+        if (AppConstants.darkStyle)
             t.setTextColor(Color.parseColor("#BCFCFF"));
         else {
             t.setTextColor(Color.parseColor("#646d77"));
@@ -189,19 +189,19 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         ImageButton b2 = new ImageButton(context);
         LinearLayout llCon = new LinearLayout(context);
         LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(-1, -2);
-        llParams.height = AppConstants.qualityLevel;
-        llParams.width = AppConstants.qualityLevel;
-        b2.setMaxHeight(AppConstants.qualityLevel);
-        b2.setMinimumHeight(AppConstants.qualityLevel);
-        b2.setMaxWidth(AppConstants.qualityLevel);
-        b2.setMinimumWidth(AppConstants.qualityLevel);
+        llParams.height = AppConstants.iconSize;
+        llParams.width = AppConstants.iconSize;
+        b2.setMaxHeight(AppConstants.iconSize);
+        b2.setMinimumHeight(AppConstants.iconSize);
+        b2.setMaxWidth(AppConstants.iconSize);
+        b2.setMinimumWidth(AppConstants.iconSize);
 
         llCon.setLayoutParams(llParams);
         llCon.addView(b2);
         b2.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.datapic2));
-        b2.setMinimumWidth(AppConstants.qualityLevel);
-        b2.setMinimumHeight(AppConstants.qualityLevel);
-        if (AppConstants.useCache)
+        b2.setMinimumWidth(AppConstants.iconSize);
+        b2.setMinimumHeight(AppConstants.iconSize);
+        if (AppConstants.darkStyle)
             t2.setTextColor(Color.parseColor("#BCFCFF"));
         else {
             t2.setTextColor(Color.parseColor("#646d77"));

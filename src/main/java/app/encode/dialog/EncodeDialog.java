@@ -44,7 +44,7 @@ public class EncodeDialog {
         dialog = activity.createAlertBuilder()
                 .setTitle(name)
                 .setMessage(activity.getString(R.string.source_details, settings.getVideoCodec(),
-                        settings.getAudioCodec(), AppConstants.lastInput.replace(":", "x"),
+                        settings.getAudioCodec(), AppConstants.inputSize.replace(":", "x"),
                         settings.getVideoBitrate(), settings.getAudioBitrate()))
                 .setPositiveButton(R.string.encode, null)
                 .setNeutralButton(R.string.options, (d, which) ->
@@ -73,13 +73,13 @@ public class EncodeDialog {
 
     /**
      * Reads "ffmpeg -i" output: each stream's codec and bitrate, the video size into
-     * AppConstants.lastInput as "w:h", and the overall bitrate for a video stream that states none.
+     * AppConstants.inputSize as "w:h", and the overall bitrate for a video stream that states none.
      */
     private EncodeSettings probe() {
         String videoCodec = "", audioCodec = "", videoBitrate = null, audioBitrate = "128", totalBitrate = "1000";
-        AppConstants.lastInput = "";
+        AppConstants.inputSize = "";
         try {
-            Process process = new ProcessBuilder(AppConstants.inputPath, "-i", path).redirectErrorStream(true).start();
+            Process process = new ProcessBuilder(AppConstants.ffmpegPath, "-i", path).redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 Matcher bitrate = BITRATE.matcher(line);
@@ -91,7 +91,7 @@ public class EncodeDialog {
                     videoBitrate = rate;
                     Matcher size = SIZE.matcher(line);
                     if (size.find()) {
-                        AppConstants.lastInput = size.group(1) + ":" + size.group(2);
+                        AppConstants.inputSize = size.group(1) + ":" + size.group(2);
                     }
                 } else if (line.contains("Stream") && line.contains("Audio:")) {
                     audioCodec = codec(line, "Audio:");

@@ -139,7 +139,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                 try {
                     TextView t = (TextView)parent.getChildAt(0);
                     if (t != null) {
-                        if (AppConstants.useCache) {
+                        if (AppConstants.darkStyle) {
                             t.setTextColor(Color.parseColor("#999999"));
                         } else {
                             t.setTextColor(Color.parseColor("#646d77"));
@@ -147,7 +147,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                     }
                     TextView t1 = (TextView)parent.getChildAt(1);
                     if (t1 != null) {
-                        if (AppConstants.useCache) {
+                        if (AppConstants.darkStyle) {
                             t1.setTextColor(Color.parseColor("#999999"));
                         } else {
                             t1.setTextColor(Color.parseColor("#646d77"));
@@ -232,7 +232,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                 try {
                     TextView t = (TextView)parent.getChildAt(0);
                     if (t != null) {
-                        if (AppConstants.useCache) {
+                        if (AppConstants.darkStyle) {
                             t.setTextColor(Color.parseColor("#999999"));
                         } else {
                             t.setTextColor(Color.parseColor("#646d77"));
@@ -240,7 +240,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                     }
                     TextView t1 = (TextView)parent.getChildAt(1);
                     if (t1 != null) {
-                        if (AppConstants.useCache) {
+                        if (AppConstants.darkStyle) {
                             t1.setTextColor(Color.parseColor("#999999"));
                         } else {
                             t1.setTextColor(Color.parseColor("#646d77"));
@@ -285,7 +285,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                 try {
                     TextView t = (TextView)parent.getChildAt(0);
                     if (t != null) {
-                        if (AppConstants.useCache) {
+                        if (AppConstants.darkStyle) {
                             t.setTextColor(Color.parseColor("#999999"));
                         } else {
                             t.setTextColor(Color.parseColor("#646d77"));
@@ -293,7 +293,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                     }
                     TextView t1 = (TextView)parent.getChildAt(1);
                     if (t1 != null) {
-                        if (AppConstants.useCache) {
+                        if (AppConstants.darkStyle) {
                             t1.setTextColor(Color.parseColor("#999999"));
                         } else {
                             t1.setTextColor(Color.parseColor("#646d77"));
@@ -325,7 +325,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                 try {
                     TextView t = (TextView)parent.getChildAt(0);
                     if (t != null) {
-                        if (AppConstants.useCache) {
+                        if (AppConstants.darkStyle) {
                             t.setTextColor(Color.parseColor("#999999"));
                         } else {
                             t.setTextColor(Color.parseColor("#646d77"));
@@ -333,7 +333,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                     }
                     TextView t1 = (TextView)parent.getChildAt(1);
                     if (t1 != null) {
-                        if (AppConstants.useCache) {
+                        if (AppConstants.darkStyle) {
                             t1.setTextColor(Color.parseColor("#999999"));
                         } else {
                             t1.setTextColor(Color.parseColor("#646d77"));
@@ -354,12 +354,12 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
     }
 
     /**
-     * useCache selects the dark styling, otherwise the light one. Every adapter here is
+     * darkStyle selects the dark styling, otherwise the light one. Every adapter here is
      * dereferenced, so createAdapters and setupContainerSpinner must have run. New dropdown
      * layouts apply to dropdowns opened afterwards.
      */
     private void applyTheme() {
-        if (AppConstants.useCache) {
+        if (AppConstants.darkStyle) {
             optionsLayout.setBackgroundDrawable(activity.getResources()
                     .getDrawable(R.drawable.dialogstyledark));
             containerText.setTextColor(Color.parseColor("#BCFCFF"));
@@ -481,7 +481,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                     // Once shown, the window background follows the theme. The light theme uses
                     // gradient_emerald here, while the content layout uses gradient_white.
                     Window view = ((Dialog)dialogInterface).getWindow();
-                    if (AppConstants.useCache) {
+                    if (AppConstants.darkStyle) {
                         view.setBackgroundDrawableResource(R.drawable.dialogstyledark);
                     } else {
                         view.setBackgroundDrawableResource(R.drawable.gradient_emerald);
@@ -626,15 +626,15 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
 
             System.out.println(ffmpegOptions);
 
-            // selectedFormat must contain ':'; for example, "a:b" splits into prefix "a" and
+            // outputSize must contain ':'; for example, "a:b" splits into prefix "a" and
             // suffix "b". Without a ':', substring(0, -1) throws. The remaining fields, including
             // the option string, are then not written.
-            AppConstants.selectedFormat=AppConstants.lastInput;
+            AppConstants.outputSize=AppConstants.inputSize;
            settings.setExtension(""+containerSpinner.getSelectedItem());
             settings.setTargetVideoCodec(""+codecSpinner.getSelectedItem());
             settings.setTargetAudioCodec(audioCodecName);
-            settings.setFormatPrefix(AppConstants.selectedFormat.substring(0, AppConstants.selectedFormat.indexOf(":")));
-            settings.setFormatSuffix(AppConstants.selectedFormat.substring(AppConstants.selectedFormat.indexOf(":") + 1));
+            settings.setFormatPrefix(AppConstants.outputSize.substring(0, AppConstants.outputSize.indexOf(":")));
+            settings.setFormatSuffix(AppConstants.outputSize.substring(AppConstants.outputSize.indexOf(":") + 1));
             // The stored bitrate comes from getVideoBitrate, which yields a number even when the
             // argument string is empty or a copy.
             settings.setTargetVideoBitrate(""+getVideoBitrate());

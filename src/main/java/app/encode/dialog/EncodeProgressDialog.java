@@ -190,7 +190,7 @@ public class EncodeProgressDialog {
                                 public void onClick(DialogInterface dialog, int js) {
                                 	try {
                                 		finished = true;
-                                		AppConstants.keepSource = true;
+                                		AppConstants.encodeCanceled = true;
                                 		confirmDialog.dismiss();
                                         progressDialog.dismiss();	
                                         
@@ -225,7 +225,7 @@ public class EncodeProgressDialog {
                         @Override
                         public void onShow(DialogInterface dialog) {
                             Window window = ((AlertDialog) dialog).getWindow();
-                            if (AppConstants.useCache) {
+                            if (AppConstants.darkStyle) {
                                 window.setBackgroundDrawableResource(R.drawable.dialogstyledark);
                             } else {
                                 window.setBackgroundDrawableResource(R.drawable.gradient_emerald);
@@ -247,7 +247,7 @@ public class EncodeProgressDialog {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     Window window = ((Dialog) dialog).getWindow();
-                    if (AppConstants.useCache) {
+                    if (AppConstants.darkStyle) {
                         window.setBackgroundDrawableResource(R.drawable.dialogstyledark);
                     } else {
                         window.setBackgroundDrawableResource(R.drawable.gradient_emerald);
@@ -274,14 +274,14 @@ public class EncodeProgressDialog {
     // Sends kill signals to any encoder process still running, on a background thread
     private void killEncoderProcesses() {
         // Read once, on the calling thread, for use inside the thread.
-        final String codecName = AppConstants.codecName;
+        final String pidofPath = AppConstants.pidofPath;
 
         Thread th = new Thread() {
             public void run() {
                 try {
                     // Each command is tried on its own, and a failure in one does not stop the
                     // rest.
-                    String cmd = AppConstants.lastLog + " -9 " + AppConstants.inputPath;
+                    String cmd = AppConstants.killallPath + " -9 " + AppConstants.ffmpegPath;
                     try {
                         String response = ShellRunner.execute(cmd);
                         Log.d("Avideoconverter", "ProgressBarCustom killall :" + response);
@@ -291,14 +291,14 @@ public class EncodeProgressDialog {
 
                     // The backtick substitution runs the quoted command and passes its output to
                     // kill as arguments.
-                    String cmd2 = AppConstants.lastMessage + " -9 `" + codecName + " " + AppConstants.inputPath + "`";
+                    String cmd2 = AppConstants.killPath + " -9 `" + pidofPath + " " + AppConstants.ffmpegPath + "`";
                     try {
                         ShellRunner.execute(cmd2);
                     } catch (Exception ex) {
                     }
                     Log.d("Avideoconverter", "ProgressBarCustom Killing ffmpeg process:" + cmd2);
 
-                    String cmd3 = "killall -9 " + AppConstants.inputPath;
+                    String cmd3 = "killall -9 " + AppConstants.ffmpegPath;
                     try {
                         // Switched to STDERR for this command only. It is restored on both the
                         // success and failure paths, so later calls read stdout again.
@@ -311,7 +311,7 @@ public class EncodeProgressDialog {
                     }
                     Log.d("Avideoconverter", "ProgressBarCustom Killing ffmpeg process:" + cmd3);
                     
-                    cmd2 = "kill -9 `pidof " + AppConstants.inputPath + "`";
+                    cmd2 = "kill -9 `pidof " + AppConstants.ffmpegPath + "`";
                     try {
                         ShellRunner.execute(cmd2);
                     } catch (Exception ex) {
@@ -332,7 +332,7 @@ public class EncodeProgressDialog {
      */
     private void applyTheme() {
     	
-		if (AppConstants.useCache) {
+		if (AppConstants.darkStyle) {
             textDataLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.dialogstyledark));
             totalBar.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.dialogstyledark));
             progressText.setTextColor(Color.parseColor("#BCFCFF"));

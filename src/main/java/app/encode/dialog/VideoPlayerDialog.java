@@ -234,7 +234,7 @@ public class VideoPlayerDialog {
     }
 
     private void applyBackground() {
-        if (AppConstants.useCache) {
+        if (AppConstants.darkStyle) {
             rootLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.dialogstyledark));
         } else {
             rootLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.gradient_white));

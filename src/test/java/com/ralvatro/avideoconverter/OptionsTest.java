@@ -84,7 +84,7 @@ public class OptionsTest {
     @Test
     public void optionsCopyOrEncodeByTheirRules() throws Exception {
         MainActivity main = AppHost.startMain();
-        AppConstants.lastInput = "160:120";
+        AppConstants.inputSize = "160:120";
         Dialog parent = new Dialog(main);
 
         // The source's codecs at quality 0 are copied.

@@ -154,8 +154,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * AppConstants.themeName picks the palette: "white" sets useCache false and flagE true,
-     * anything else gives the dark palette with useCache true and flagE false. The two flags are
+     * AppConstants.themeName picks the palette: "white" sets darkStyle false and whiteStyle true,
+     * anything else gives the dark palette with darkStyle true and whiteStyle false. The two flags are
      * always set opposite here. Any exception, such as a view missing from the layout, silently
      * skips the remaining styling.
      */
@@ -167,12 +167,12 @@ public class MainActivity extends AppCompatActivity {
             RadioButton darkStyleRadio = (RadioButton) findViewById(R.id.radioButtonStyleDark);
             RadioButton whiteStyleRadio = (RadioButton) findViewById(R.id.radioButtonStyleWhite);
             if (AppConstants.themeName.equals("white")) {
-                AppConstants.useCache = false;
-                AppConstants.flagE = true;
+                AppConstants.darkStyle = false;
+                AppConstants.whiteStyle = true;
                 whiteStyleRadio.setChecked(true);
             } else {
-                AppConstants.flagE = false;
-                AppConstants.useCache = true;
+                AppConstants.whiteStyle = false;
+                AppConstants.darkStyle = true;
                 darkStyleRadio.setChecked(true);
             }
 
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
             Button pickFile = (Button) findViewById(R.id.buttonPickFileToEncode);
             // Needs spinnerAdapter and the policy views that initViews assigns, so this must not
             // run before initViews.
-            if (AppConstants.useCache) {
+            if (AppConstants.darkStyle) {
                 spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
                 styleTitle.setTextColor(Color.parseColor("#BCFCFF"));
                 darkStyle.setTextColor(Color.parseColor("#BCFCFF"));
@@ -244,11 +244,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Dialog theme follows useCache, so builders made after a style change match the new palette.
+     * Dialog theme follows darkStyle, so builders made after a style change match the new palette.
      */
     public AlertDialog.Builder createAlertBuilder() {
 
-        if (AppConstants.useCache) {
+        if (AppConstants.darkStyle) {
             return new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         } else {
             return new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
@@ -291,12 +291,12 @@ public class MainActivity extends AppCompatActivity {
         try {
             // All five assignments share one try block, so an exception stops the rest and leaves
             // those fields unchanged.
-            AppConstants.currentPath = getFilesDir().getAbsolutePath() + "/lib";
-            AppConstants.inputPath = getNativeLibDir() + "libffmpeg.so";
+            AppConstants.libraryPath = getFilesDir().getAbsolutePath() + "/lib";
+            AppConstants.ffmpegPath = getNativeLibDir() + "libffmpeg.so";
             AppConstants.outputPath = getNativeLibDir() + "libbusybox.so";
-            AppConstants.codecName = getNativeLibDir() + "libpidof.so";
-            AppConstants.lastLog = getNativeLibDir() + "libkillall.so";
-            AppConstants.lastMessage = getNativeLibDir() + "libkill.so";
+            AppConstants.pidofPath = getNativeLibDir() + "libpidof.so";
+            AppConstants.killallPath = getNativeLibDir() + "libkillall.so";
+            AppConstants.killPath = getNativeLibDir() + "libkill.so";
         } catch (Exception e) {}
 
         debugLog = new DebugLog();
@@ -748,8 +748,8 @@ public class MainActivity extends AppCompatActivity {
     public void onClickWhiteStyle(View v)
     {
         // Change style
-        AppConstants.flagE = true;
-        AppConstants.useCache = false;
+        AppConstants.whiteStyle = true;
+        AppConstants.darkStyle = false;
         AppConstants.themeName = "white";
         applyStyle();
         AppUtils.savePreferences();
@@ -759,8 +759,8 @@ public class MainActivity extends AppCompatActivity {
     public void onClickDarkStyle(View v)
     {
         // Change style
-        AppConstants.flagE = false;
-        AppConstants.useCache = true;
+        AppConstants.whiteStyle = false;
+        AppConstants.darkStyle = true;
         AppConstants.themeName = "dark";
         applyStyle();
         AppUtils.savePreferences();
