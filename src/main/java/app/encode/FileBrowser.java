@@ -34,8 +34,8 @@ public class FileBrowser {
 
     public int itemCount;
     public String label;
-    public String title;
-    public String rootName;
+    public String externalStoragePath;
+    public String internalStoragePath;
     public File[] storageRoots;
 
     MainActivity activity;

@@ -317,7 +317,7 @@ public class VideoEncodeTask extends Thread
     DebugLog logger = new DebugLog();
 
     /**
-     * EncodeProgressDialog.progressStep holds the estimated seconds left. Zero progress resets it
+     * EncodeProgressDialog.remainingSeconds holds the estimated seconds left. Zero progress resets it
      * to 0. If progress has not moved and more than 3 s have passed, the estimate counts down by
      * the elapsed whole seconds. Otherwise it is recomputed from the average rate. Any exception
      * leaves the estimate unchanged.
@@ -328,7 +328,7 @@ public class VideoEncodeTask extends Thread
         {
             if(EncodeProgressDialog.currentProgress == 0)
             {
-                EncodeProgressDialog.progressStep = 0;
+                EncodeProgressDialog.remainingSeconds = 0;
                 return;
             }
 
@@ -338,8 +338,8 @@ public class VideoEncodeTask extends Thread
                 Double checkDifference = (currentTime-lastUpdateTime)/new Double(1000);
                 if(checkDifference > 3)
                 {
-                    EncodeProgressDialog.progressStep =
-                            EncodeProgressDialog.progressStep - checkDifference.intValue();
+                    EncodeProgressDialog.remainingSeconds =
+                            EncodeProgressDialog.remainingSeconds - checkDifference.intValue();
                     lastUpdateTime = System.currentTimeMillis();
                 }
                 return;
@@ -355,7 +355,7 @@ public class VideoEncodeTask extends Thread
             Double current = new Double(EncodeProgressDialog.currentProgress)/elapsedSeconds;
 
             Double remainSeconds = remain/current;
-            EncodeProgressDialog.progressStep = remainSeconds.intValue();
+            EncodeProgressDialog.remainingSeconds = remainSeconds.intValue();
 
             lastProgress = EncodeProgressDialog.currentProgress;
             lastUpdateTime = System.currentTimeMillis();
@@ -420,14 +420,14 @@ public class VideoEncodeTask extends Thread
     }
 
     /**
-     * Same formatting for progressStep. The parts are kept for timeRemainDefault and are only set
+     * Same formatting for remainingSeconds. The parts are kept for timeRemainDefault and are only set
      * when this method runs.
      */
     public String appendRemainingTime(String message)
     {
         try
         {
-            Integer iRemainSeconds = EncodeProgressDialog.progressStep;
+            Integer iRemainSeconds = EncodeProgressDialog.remainingSeconds;
             Integer iCurrentHours = iRemainSeconds/3600;
             Integer iCurrentMinutes=0;
 
@@ -572,7 +572,7 @@ public class VideoEncodeTask extends Thread
                 }
             }
 
-            String[] commandCodecTest = buildFfmpegArgs(defaultCommand + defaultOutputCmd + " -threads 4 ", inputPath);
+            String[] ffmpegArgs = buildFfmpegArgs(defaultCommand + defaultOutputCmd + " -threads 4 ", inputPath);
 
             // A custom command replaces all of the options built above. Appending the preset
             // writes back into options, so the stored command itself changes.
@@ -585,10 +585,10 @@ public class VideoEncodeTask extends Thread
                         options.setCommand(options.getCommand() + " -preset ultrafast ");
                 }
 
-                commandCodecTest = buildFfmpegArgs(options.getCommand()+ " -threads 4 ", inputPath);
+                ffmpegArgs = buildFfmpegArgs(options.getCommand()+ " -threads 4 ", inputPath);
             }
 
-            ProcessBuilder pb = new ProcessBuilder(commandCodecTest);
+            ProcessBuilder pb = new ProcessBuilder(ffmpegArgs);
 
             // Points the dynamic linker at the app's own lib directory so the ffmpeg binary can
             // load its shared libraries.

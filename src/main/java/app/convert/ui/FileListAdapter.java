@@ -33,7 +33,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
      * name matching both, like "x.mp4.ogg", ends with the audio icon. With no match, the icon set
      * before the call stays.
      */
-    private void setIconForFile(String file, ImageButton b) {
+    private void setIconForFile(String file, ImageButton icon) {
 
         if (file.contains(".avi") || file.contains(".mp4") || file.contains(".mpg")
                 || file.contains(".mov") || file.contains(".3gp") || file.contains(".mkv")
@@ -41,9 +41,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 || file.contains(".m4v") || file.contains(".wmv") || file.contains(".flv")
                 ) {
             if (AppConstants.darkStyle) {
-                b.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.videopic2));
+                icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.videopic2));
             } else
-                b.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.video_white));
+                icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.video_white));
         }
 
         if (file.contains(".wav") || file.contains(".aif") || file.contains(".mp3")
@@ -55,9 +55,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 || file.contains(".voc") || file.contains(".webm") || file.contains(".wv")
                 || file.contains(".wma")) {
             if (AppConstants.darkStyle) {
-                b.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.audiopic2));
+                icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.audiopic2));
             } else
-                b.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.audio_white));
+                icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.audio_white));
         }
 
     }
@@ -76,63 +76,61 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
      * The last colon splits name from size, so a name may contain ':'. An entry without a size, a
      * folder, is shown whole with an empty size text.
      */
-    public void bindRow(final String f2, TextView t2,
-                        View v3, TextView t, ImageButton b2, LinearLayout ll) {
+    public void bindRow(final String entry, TextView nameText,
+                        View spacer, TextView sizeText, ImageButton icon, LinearLayout row) {
 
-        String file;
-
-        file = f2;
-        t.setText("");
+        String file = entry;
+        sizeText.setText("");
         try {
             Float px2 = 75 * getDensity();
             Float px3 = 90 * getDensity();
             // Leaves room for the icon (iconSize px) plus 75 dp and 90 dp. At density 2 those
             // come to 150 and 180 px.
-            t2.setWidth(getScreenWidth() - AppConstants.iconSize
+            nameText.setWidth(getScreenWidth() - AppConstants.iconSize
                     - px2.intValue() - px3.intValue());
             String unit = "Mb";
 
             // Entries have the form "name:sizeInBytes".
-            Double aDouble = new Double(f2.substring(f2.lastIndexOf(":") + 1));
+            Double size = new Double(entry.substring(entry.lastIndexOf(":") + 1));
 
             // Units are decimal. 2,500,000 gives "2.5Mb" and 2,500 gives "2.5Kb", while exactly
             // 1000 stays "1000.0B" and exactly 1e6 becomes "1000.0Kb". The default locale picks
             // the decimal separator.
-            if (aDouble > 1e6) {
-                aDouble /= 1e6;
-            } else if (aDouble > 1000) {
-                aDouble /= 1000;
+            if (size > 1e6) {
+                size /= 1e6;
+            } else if (size > 1000) {
+                size /= 1000;
                 unit = "Kb";
             } else unit = "B";
-            t.setText(String.format("%.1f", aDouble) + unit);
-            t.setTextSize(10);
-            file = f2.substring(0, f2.lastIndexOf(":"));
-            t2.setText(file);
-        } catch (Exception e2) {
+            sizeText.setText(String.format("%.1f", size) + unit);
+            sizeText.setTextSize(10);
+            file = entry.substring(0, entry.lastIndexOf(":"));
+            nameText.setText(file);
+        } catch (Exception e) {
         }
 
 
         // Resets to the generic icon first, since a recycled row would otherwise keep the previous
         // file's icon when no extension matches.
-        b2.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.datapic2));
-        setIconForFile(file.toLowerCase(), b2);
-        t2.setText(file);
+        icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.datapic2));
+        setIconForFile(file.toLowerCase(), icon);
+        nameText.setText(file);
 
         PathProvider provider = PathProvider.create(activity, activity.fileChooser.treeUri);
         String filePath = FileChooser.getFilePath(activity, provider.getUri()) + "/" + file;
 
         // The listener is replaced on every bind, so a recycled row opens the file it now shows.
-        ll.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activity.showVideoPlayer(filePath);
             }
         });
 
-        LinearLayout.LayoutParams row2Params = (LinearLayout.LayoutParams) v3.getLayoutParams();
-        row2Params.height = 0;
-        row2Params.weight = 1;
-        v3.setLayoutParams(row2Params);
+        LinearLayout.LayoutParams spacerParams = (LinearLayout.LayoutParams) spacer.getLayoutParams();
+        spacerParams.height = 0;
+        spacerParams.weight = 1;
+        spacer.setLayoutParams(spacerParams);
 
     }
 
@@ -144,9 +142,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // This is the separator under each row, and its minimum height comes from separatorSize.
-        View v2 = new LinearLayout(parent.getContext());
-        v2.setMinimumHeight(AppConstants.separatorSize);
-        v2.setBackgroundDrawable(parent.getContext().getResources().
+        View separator = new LinearLayout(parent.getContext());
+        separator.setMinimumHeight(AppConstants.separatorSize);
+        separator.setBackgroundDrawable(parent.getContext().getResources().
                 getDrawable(R.drawable.border6_dark_blue));
 
         LinearLayout allRow = new LinearLayout(parent.getContext());
@@ -158,73 +156,73 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         LinearLayout newRow = new LinearLayout(parent.getContext());
         newRow.setOrientation(LinearLayout.VERTICAL);
         newRow.addView(allRow);
-        newRow.addView(v2);
+        newRow.addView(separator);
 
         return new FileViewHolder(newRow);
 
 
     }
 
-    public void buildRow(LinearLayout ll, Context context) {
-        ll.setOrientation(0);
-        TextView t2 = new TextView(context);
-        View v3 = new TextView(context);
+    public void buildRow(LinearLayout row, Context context) {
+        row.setOrientation(0);
+        TextView nameText = new TextView(context);
+        View spacer = new TextView(context);
         if (AppConstants.darkStyle)
-            ll.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.selectorfile));
+            row.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.selectorfile));
         else {
-            ll.setBackgroundDrawable(activity.getResources().
+            row.setBackgroundDrawable(activity.getResources().
                     getDrawable(R.drawable.selector_file_white));
 
         }
-        TextView t = new TextView(context);
-        t.setPadding(0, 0, 0, 0);
+        TextView sizeText = new TextView(context);
+        sizeText.setPadding(0, 0, 0, 0);
         if (AppConstants.darkStyle)
-            t.setTextColor(Color.parseColor("#BCFCFF"));
+            sizeText.setTextColor(Color.parseColor("#BCFCFF"));
         else {
-            t.setTextColor(Color.parseColor("#646d77"));
+            sizeText.setTextColor(Color.parseColor("#646d77"));
         }
-        t.setBackgroundColor(Color.parseColor("#00000000"));
-        t2.setPadding(20, 0, 0, 0);
+        sizeText.setBackgroundColor(Color.parseColor("#00000000"));
+        nameText.setPadding(20, 0, 0, 0);
 
-        ImageButton b2 = new ImageButton(context);
-        LinearLayout llCon = new LinearLayout(context);
-        LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(-1, -2);
-        llParams.height = AppConstants.iconSize;
-        llParams.width = AppConstants.iconSize;
-        b2.setMaxHeight(AppConstants.iconSize);
-        b2.setMinimumHeight(AppConstants.iconSize);
-        b2.setMaxWidth(AppConstants.iconSize);
-        b2.setMinimumWidth(AppConstants.iconSize);
+        ImageButton icon = new ImageButton(context);
+        LinearLayout iconContainer = new LinearLayout(context);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-1, -2);
+        iconParams.height = AppConstants.iconSize;
+        iconParams.width = AppConstants.iconSize;
+        icon.setMaxHeight(AppConstants.iconSize);
+        icon.setMinimumHeight(AppConstants.iconSize);
+        icon.setMaxWidth(AppConstants.iconSize);
+        icon.setMinimumWidth(AppConstants.iconSize);
 
-        llCon.setLayoutParams(llParams);
-        llCon.addView(b2);
-        b2.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.datapic2));
-        b2.setMinimumWidth(AppConstants.iconSize);
-        b2.setMinimumHeight(AppConstants.iconSize);
+        iconContainer.setLayoutParams(iconParams);
+        iconContainer.addView(icon);
+        icon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.datapic2));
+        icon.setMinimumWidth(AppConstants.iconSize);
+        icon.setMinimumHeight(AppConstants.iconSize);
         if (AppConstants.darkStyle)
-            t2.setTextColor(Color.parseColor("#BCFCFF"));
+            nameText.setTextColor(Color.parseColor("#BCFCFF"));
         else {
-            t2.setTextColor(Color.parseColor("#646d77"));
+            nameText.setTextColor(Color.parseColor("#646d77"));
         }
-        ll.addView(llCon);
-        ll.addView(t2);
-        ll.addView(v3);
-        ll.addView(t);
+        row.addView(iconContainer);
+        row.addView(nameText);
+        row.addView(spacer);
+        row.addView(sizeText);
 
-        llCon.setId(0);
-        t2.setId(1);
-        v3.setId(2);
-        t.setId(3);
-        b2.setId(4);
+        iconContainer.setId(0);
+        nameText.setId(1);
+        spacer.setId(2);
+        sizeText.setId(3);
+        icon.setId(4);
 
-        // This works only because v3 was already added to ll, which gave it LinearLayout params.
+        // This works only because spacer was already added to row, which gave it LinearLayout params.
         // Before addView it has none, and setting a field would throw.
-        LinearLayout.LayoutParams row2Params = (LinearLayout.LayoutParams) v3.getLayoutParams();
-        row2Params.height = 0;
-        // Weight 1 gives v3 the row's spare width, pushing the size text t to the right end.
-        row2Params.weight = 1;
+        LinearLayout.LayoutParams spacerParams = (LinearLayout.LayoutParams) spacer.getLayoutParams();
+        spacerParams.height = 0;
+        // Weight 1 gives the spacer the row's spare width, pushing the size text to the right end.
+        spacerParams.weight = 1;
 
-        v3.setLayoutParams(row2Params);
+        spacer.setLayoutParams(spacerParams);
     }
 
     public Float getDensity() {
@@ -240,12 +238,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     public void bindHolder(FileViewHolder fileViewHolder, int position) {
         LinearLayout newRow = fileViewHolder.getItemLayout();
         LinearLayout allRow = (LinearLayout) newRow.findViewById(0);
-        LinearLayout llCon = (LinearLayout) allRow.findViewById(0);
-        TextView t2 = (TextView) allRow.findViewById(1);
-        View v3 = (View) allRow.findViewById(2);
-        TextView t = (TextView) allRow.findViewById(3);
-        ImageButton b2 = (ImageButton) allRow.findViewById(4);
-        bindRow(files[position], t2, v3, t, b2, allRow);
+        LinearLayout iconContainer = (LinearLayout) allRow.findViewById(0);
+        TextView nameText = (TextView) allRow.findViewById(1);
+        View spacer = (View) allRow.findViewById(2);
+        TextView sizeText = (TextView) allRow.findViewById(3);
+        ImageButton icon = (ImageButton) allRow.findViewById(4);
+        bindRow(files[position], nameText, spacer, sizeText, icon, allRow);
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content height.
         newRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));

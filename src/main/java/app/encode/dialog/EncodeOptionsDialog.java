@@ -47,15 +47,15 @@ public class EncodeOptionsDialog {
      ArrayAdapter videoCodecAdapter;
        ArrayAdapter containerFormatAdapter;
        ArrayAdapter videoQualityAdapter;
-        ArrayAdapter audioCodecAdapterB;
-        ArrayAdapter audioCodecAdapterC;
-        ArrayAdapter audioCodecAdapterD;
-        ArrayAdapter audioCodecAdapterE;
-        ArrayAdapter audioCodecAdapterF;
-        ArrayAdapter audioCodecAdapterG;
-        ArrayAdapter audioCodecAdapterH;
-        ArrayAdapter audioCodecAdapterI;
-        ArrayAdapter audioCodecAdapterJ;
+        ArrayAdapter h263Adapter;
+        ArrayAdapter msmpeg4Adapter;
+        ArrayAdapter msmpeg4v2Adapter;
+        ArrayAdapter x264x265Adapter;
+        ArrayAdapter flv1Adapter;
+        ArrayAdapter mpeg1Adapter;
+        ArrayAdapter theoraAdapter;
+        ArrayAdapter mpeg2Adapter;
+        ArrayAdapter msmpeg4v3Adapter;
          ArrayAdapter audioQualityAdapter;
          ArrayAdapter audioQualityAdapterAlt;
 
@@ -93,35 +93,35 @@ public class EncodeOptionsDialog {
     private void createAdapters() {
         videoCodecAdapter  = new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.videoCodecsAll);
         videoQualityAdapter  = new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.videoCodecsAll);
-        audioCodecAdapterB = new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.h263Codecs);
-        audioCodecAdapterC = new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.msmpeg4Codecs);
-        audioCodecAdapterD = new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.msmpeg4v2Codecs);
-        audioCodecAdapterE =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.x264x265Codecs);
-        audioCodecAdapterF =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.flv1Codecs);
-        audioCodecAdapterG =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.mpeg1Codecs);
-         audioCodecAdapterI =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.mpeg2Codecs);
-         audioCodecAdapterJ =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.msmpeg4v3Codecs);
+        h263Adapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.h263Codecs);
+        msmpeg4Adapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.msmpeg4Codecs);
+        msmpeg4v2Adapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.msmpeg4v2Codecs);
+        x264x265Adapter =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.x264x265Codecs);
+        flv1Adapter =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.flv1Codecs);
+        mpeg1Adapter =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.mpeg1Codecs);
+         mpeg2Adapter =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.mpeg2Codecs);
+         msmpeg4v3Adapter =  new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.msmpeg4v3Codecs);
         audioQualityAdapterAlt= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.threadOptionsFast);
         audioQualityAdapter= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.threadOptions);
         containerFormatAdapter= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.theoraCodecs);
-        audioCodecAdapterH= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.theoraCodecs);
+        theoraAdapter= new ArrayAdapter(activity,android.R.layout.simple_spinner_item, Codecs.theoraCodecs);
 
 
         // These default dropdown layouts hold only until applyTheme swaps in the dark or white
         // ones.
         videoCodecAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        audioCodecAdapterB.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        audioCodecAdapterC.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        audioCodecAdapterD.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        audioCodecAdapterE.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        audioCodecAdapterF.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        audioCodecAdapterG.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        audioCodecAdapterI.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        audioCodecAdapterJ.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        h263Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        msmpeg4Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        msmpeg4v2Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        x264x265Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        flv1Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mpeg1Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mpeg2Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        msmpeg4v3Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         audioQualityAdapterAlt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         audioQualityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         containerFormatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        audioCodecAdapterH.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        theoraAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
     private void setupContainerSpinner() {
@@ -163,40 +163,40 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
                     audioCodecName="aac";
                 }
                 if(position == 1) {
-                    codecSpinner.setAdapter(audioCodecAdapterC);
+                    codecSpinner.setAdapter(msmpeg4Adapter);
                     audioCodecName="wmav2";
                 }
                 if(position == 2) {
-                    codecSpinner.setAdapter(audioCodecAdapterE);
+                    codecSpinner.setAdapter(x264x265Adapter);
                     audioCodecName="mp3";
                 }
                 if(position == 3) {
-                    codecSpinner.setAdapter(audioCodecAdapterF);
+                    codecSpinner.setAdapter(flv1Adapter);
                     audioCodecName="aac";
                 }
                 if(position == 4) {
-                    codecSpinner.setAdapter(audioCodecAdapterE);
+                    codecSpinner.setAdapter(x264x265Adapter);
                     audioCodecName="aac";
                 }
                 if(position == 5) {
-                    codecSpinner.setAdapter(audioCodecAdapterG);
+                    codecSpinner.setAdapter(mpeg1Adapter);
                     audioCodecName="mp3";
                 }
                 if(position == 6) {
-                    codecSpinner.setAdapter(audioCodecAdapterI);
+                    codecSpinner.setAdapter(mpeg2Adapter);
                     audioCodecName="mp2";
                 }
                 if(position == 7) {
-                    codecSpinner.setAdapter(audioCodecAdapterI);
+                    codecSpinner.setAdapter(mpeg2Adapter);
                     audioCodecName="pcm_s16le";
                     audioCodecName="ac3";
                 }
                 if(position == 8) {
-                    codecSpinner.setAdapter(audioCodecAdapterJ);
+                    codecSpinner.setAdapter(msmpeg4v3Adapter);
                     audioCodecName="wmav2";
                 }
                 if(position == 9) {
-                    codecSpinner.setAdapter(audioCodecAdapterH);
+                    codecSpinner.setAdapter(theoraAdapter);
                     audioCodecName="vorbis";
 
                 }
@@ -367,15 +367,15 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
             audioQualityText.setTextColor(Color.parseColor("#BCFCFF"));
             videoCodecAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
             containerFormatAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
-            audioCodecAdapterB.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
-            audioCodecAdapterC.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
-            audioCodecAdapterD.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
-            audioCodecAdapterE.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
-            audioCodecAdapterF.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
-            audioCodecAdapterG.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
-            audioCodecAdapterH.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
-            audioCodecAdapterI.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
-            audioCodecAdapterJ.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
+            h263Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
+            msmpeg4Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
+            msmpeg4v2Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
+            x264x265Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
+            flv1Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
+            mpeg1Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
+            theoraAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
+            mpeg2Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
+            msmpeg4v3Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
             audioQualityAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
             audioQualityAdapterAlt.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
             containerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_dark);
@@ -394,15 +394,15 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
             audioQualityText.setTextColor(Color.parseColor("#4d5558"));
             videoCodecAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
             containerFormatAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
-            audioCodecAdapterB.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
-            audioCodecAdapterC.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
-            audioCodecAdapterD.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
-            audioCodecAdapterE.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
-            audioCodecAdapterF.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
-            audioCodecAdapterG.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
-            audioCodecAdapterH.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
-            audioCodecAdapterI.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
-            audioCodecAdapterJ.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
+            h263Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
+            msmpeg4Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
+            msmpeg4v2Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
+            x264x265Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
+            flv1Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
+            mpeg1Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
+            theoraAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
+            mpeg2Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
+            msmpeg4v3Adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
             audioQualityAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
             audioQualityAdapterAlt.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
             containerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);

@@ -49,7 +49,7 @@ public class EncodeProgressDialog {
     public static String timeElapsedDefault;
     public static Integer currentProgress;
     public static Integer totalProgress;
-    public static Integer progressStep = 0;
+    public static Integer remainingSeconds = 0;
     /**
      * Reset to false at construction. Set to true when the finish message arrives or the user
      * confirms stopping.

@@ -28,11 +28,11 @@ public class Intro extends Activity{
 	
 	private int timeWait=1000;
 	public  Activity myactivity=this;
-	StorageCheckTask ThreadInstall;
+	StorageCheckTask storageCheck;
 	/** Set when the start ad has loaded, or has failed to load. */
 	public static Boolean adReady = false, adFailed = false;
 	ProgressDialog progDialog;
-	public TextView text1;
+	public TextView catView;
     SharedPreferences mPrefs;
 		//Handler que muestra el gato de intro
 			final Handler handlerCat = new Handler() {
@@ -44,10 +44,10 @@ public class Intro extends Activity{
 	                      
 	            	 // Any value other than 0 or 1 leaves the image unchanged.
 	            	 case 0:
-		            		 text1.setBackgroundResource(R.drawable.gatonegro);
+		            		 catView.setBackgroundResource(R.drawable.gatonegro);
 		            	 break;
 	            	 case 1:
-		            		 text1.setBackgroundResource(R.drawable.gatonegroguinyo);
+		            		 catView.setBackgroundResource(R.drawable.gatonegroguinyo);
 		            	 break;
 	            	 }
 	            }
@@ -126,7 +126,7 @@ public class Intro extends Activity{
 	    public void onCreate(Bundle savedInstanceState) {
 
 		            try{
-		            	ThreadInstall = new StorageCheckTask(handleStorage,this);
+		            	storageCheck = new StorageCheckTask(handleStorage,this);
 	            super.onCreate(savedInstanceState);
 				            mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		           InputStream stream=null;
@@ -144,15 +144,15 @@ public class Intro extends Activity{
 			   LinearLayout rootLayout=new LinearLayout(this);
 			   rootLayout.setBackgroundColor(Color.WHITE);
 			   rootLayout.setOrientation(LinearLayout.VERTICAL);
-			   text1=new TextView(this);
-			   text1.setBackgroundResource(R.drawable.gatonegro);
+			   catView=new TextView(this);
+			   catView.setBackgroundResource(R.drawable.gatonegro);
 			   
 
 			   view.setPadding(0,20,0,0);
 
 			   rootLayout.addView(view);
 	
-			   rootLayout.addView(text1);
+			   rootLayout.addView(catView);
 
 			   setContentView(rootLayout);
 			   // Cat animation and install thread start only after the layout is set, since both
@@ -160,7 +160,7 @@ public class Intro extends Activity{
 			   gatitoGuinya();
 			   
 	    	   new ConsentManager(handleStorage, this, (OpenAdsApplication) getApplication()).requestConsentInfo();
-	    	   ThreadInstall.start();
+	    	   storageCheck.start();
 	    	   showDialog(1);
 		            }catch(Exception e){
 		            	Intent i = new Intent(this,MainActivity.class);
@@ -173,11 +173,11 @@ public class Intro extends Activity{
 	            public void gatitoGuinya(){
 	            	   // TimerTask runs off the UI thread, so each step goes through handlerCat to
 	            	   // change the view.
-	            	   Timer very=new Timer();
+	            	   Timer timer=new Timer();
 	            
 				       // Frames at 400, 500, 700 and 900 ms switch between the two images, two
 				       // blinks in all. The last frame restores the starting image.
-				       very.schedule(new TimerTask(){
+				       timer.schedule(new TimerTask(){
 				            public void run(){			
 				    			Message msg = handlerCat.obtainMessage();
 				    	    	Bundle b = new Bundle();
@@ -189,7 +189,7 @@ public class Intro extends Activity{
 				        },
 				        400
 				    );
-				       very.schedule(new TimerTask(){
+				       timer.schedule(new TimerTask(){
 				            public void run(){
 				            	Message msg = handlerCat.obtainMessage();
 				    	    	Bundle b = new Bundle();
@@ -201,7 +201,7 @@ public class Intro extends Activity{
 				        },
 				        500
 				    );
-				       very.schedule(new TimerTask(){
+				       timer.schedule(new TimerTask(){
 				            public void run(){
 				            	Message msg = handlerCat.obtainMessage();
 				    	    	Bundle b = new Bundle();
@@ -214,7 +214,7 @@ public class Intro extends Activity{
 				        700
 				    );
 			           
-				    very.schedule(new TimerTask(){
+				    timer.schedule(new TimerTask(){
 			            public void run(){
 			            	Message msg = handlerCat.obtainMessage();
 			    	    	Bundle b = new Bundle();
@@ -222,7 +222,7 @@ public class Intro extends Activity{
 			    	    	msg.setData(b);
 			    	    	handlerCat.sendMessage(msg);									
 			    	    	// The last frame: the timer's thread ends with it.
-			    	    	very.cancel();
+			    	    	timer.cancel();
 			            }
 			             
 			        },

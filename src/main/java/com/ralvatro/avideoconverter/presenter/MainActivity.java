@@ -334,16 +334,16 @@ public class MainActivity extends AppCompatActivity {
         fileBrowser = new FileBrowser(MainActivity.this);
         // The working path uses the first non-empty value: internal storage, then external
         // storage, then "/sdcard", and only if currentPath is not already set.
-        fileBrowser.rootName = fileBrowser.getInternalStoragePath();
-        fileBrowser.title = fileBrowser.getExternalStoragePath();
+        fileBrowser.internalStoragePath = fileBrowser.getInternalStoragePath();
+        fileBrowser.externalStoragePath = fileBrowser.getExternalStoragePath();
 
         /**
          * Init current working path with the first non-empty path
          * */
-        if (fileBrowser.rootName != null && !fileBrowser.rootName.equals(""))
-            fileBrowser.currentPath = fileBrowser.rootName;
-        else if (fileBrowser.title != null && !fileBrowser.title.equals(""))
-            fileBrowser.currentPath = fileBrowser.title;
+        if (fileBrowser.internalStoragePath != null && !fileBrowser.internalStoragePath.equals(""))
+            fileBrowser.currentPath = fileBrowser.internalStoragePath;
+        else if (fileBrowser.externalStoragePath != null && !fileBrowser.externalStoragePath.equals(""))
+            fileBrowser.currentPath = fileBrowser.externalStoragePath;
         else if (fileBrowser.currentPath == null || fileBrowser.currentPath.equals(""))
             fileBrowser.currentPath = "/sdcard";
 
