@@ -1,6 +1,7 @@
 package app.tutorial;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.Window;
@@ -47,8 +48,8 @@ public class TutorialDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // save preferences
-                SharedPreferences settings = controller.activity.getSharedPreferences("AVideoConverter", 0);
-                // Same file name and key as read in show(); mode 0 is private. Net effect:
+                SharedPreferences settings = controller.activity.getSharedPreferences("AVideoConverter", Context.MODE_PRIVATE);
+                // Same file name and key as read in show(). Net effect:
                 // SHOW_TUTORIAL ends up equal to the checkbox state.
                 settings.edit().putBoolean("SHOW_TUTORIAL", true).apply();
                 if (!showOnStartCheckBox.isChecked()) {
@@ -83,7 +84,7 @@ public class TutorialDialog extends Dialog {
     @Override
     public void show() {
 
-        final SharedPreferences settings = controller.activity.getSharedPreferences("AVideoConverter", 0);
+        final SharedPreferences settings = controller.activity.getSharedPreferences("AVideoConverter", Context.MODE_PRIVATE);
         Boolean showTutorialOnStart = settings.getBoolean("SHOW_TUTORIAL", true);
         // Returns before setContentView, so views stay unbound and the dialog never appears. The
         // controller's following showNextTip then fails and its exception is swallowed.

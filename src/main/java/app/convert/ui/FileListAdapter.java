@@ -164,7 +164,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     }
 
     public void buildRow(LinearLayout row, Context context) {
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         TextView nameText = new TextView(context);
         View spacer = new TextView(context);
         if (AppConstants.darkStyle)
@@ -186,7 +186,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
         ImageButton icon = new ImageButton(context);
         LinearLayout iconContainer = new LinearLayout(context);
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         iconParams.height = AppConstants.iconSize;
         iconParams.width = AppConstants.iconSize;
         icon.setMaxHeight(AppConstants.iconSize);
@@ -245,9 +245,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         ImageButton icon = (ImageButton) allRow.findViewById(4);
         bindRow(files[position], nameText, spacer, sizeText, icon, allRow);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content height.
-        newRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        allRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // Full width and content height.
+        newRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        allRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public static class FileViewHolder extends RecyclerView.ViewHolder {

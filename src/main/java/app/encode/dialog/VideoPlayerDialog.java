@@ -275,7 +275,7 @@ public class VideoPlayerDialog {
         seekBar.setMax(videoView.getDuration() / seekScale);
 
         int duration = videoView.getDuration();
-        seekBar.setMax(duration/10);
+        seekBar.setMax(duration/seekScale);
 
         // Reposts itself every seekScale ms, even once videoView is null, until stopPlayback()
         // removes it; closing the dialog calls stopPlayback().

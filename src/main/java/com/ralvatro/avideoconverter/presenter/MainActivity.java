@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity {
 
         /**Check if the folder permission has been granted*/
         SharedPreferences webServerSettings;
-        webServerSettings = getSharedPreferences("AWebServer", 0);
+        webServerSettings = getSharedPreferences("AWebServer", MODE_PRIVATE);
         String permissionRequested = webServerSettings.getString("DOCUMENTS_URI_PERSISTENT", "");
         // An empty string means no document tree has been persisted yet. The setup dialog is then
         // shown without the warning.
@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Detect first run and populate vars
 
-        SharedPreferences settings = getSharedPreferences("localPreferences", 0);
+        SharedPreferences settings = getSharedPreferences("localPreferences", MODE_PRIVATE);
 
         // The stored flag defaults to true, so only the first start after install sees true. It is
         // written false right away.
@@ -936,7 +936,7 @@ public class MainActivity extends AppCompatActivity {
                 fileBrowser.pendingName = fileBrowser.prefix;
 
                 fileChooser.treeUri = originalUri;
-                getSharedPreferences("AWebServer", 0).edit()
+                getSharedPreferences("AWebServer", MODE_PRIVATE).edit()
                         .putString("DOCUMENTS_URI_PERSISTENT", originalUri.toString()).apply();
                 updateMediaFolderText();
 
