@@ -25,15 +25,10 @@ public class FileListTask extends Thread
     public static String[] fileNames;
 
     // directories first, then files, each by case-insensitive name
-    Comparator comparator = new Comparator()
+    Comparator<File> comparator = new Comparator<File>()
     {
         @Override
-        public int compare(Object file1, Object file2)
-        {
-            return compareFiles((File) file1, (File) file2);
-        }
-
-        public int compareFiles(File item1, File item2)
+        public int compare(File item1, File item2)
         {
             if (item1.isDirectory()) {
                 if (item2.isDirectory()) {

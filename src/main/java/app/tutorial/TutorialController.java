@@ -21,8 +21,8 @@ public class TutorialController {
      */
     void showNextTip() {
         try {
-            dialog.tipText.setText(((TutorialTip) tipsProvider.getTips().get(tipIndex)).getText());
-            int imgResId = ((TutorialTip) tipsProvider.getTips().get(tipIndex)).getIconResId();
+            dialog.tipText.setText(tipsProvider.getTips().get(tipIndex).getText());
+            int imgResId = tipsProvider.getTips().get(tipIndex).getIconResId();
             // -1 marks a tip without an image; the image view is then hidden.
             if (imgResId != -1) {
                 dialog.tipImage.setImageResource(imgResId);

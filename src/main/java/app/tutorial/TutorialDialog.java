@@ -24,7 +24,7 @@ public class TutorialDialog extends Dialog {
     private CheckBox showOnStartCheckBox;
     private LinearLayout tutorialLayout;
     private TutorialController controller;
-    private List tips;
+    private List<TutorialTip> tips;
 
     TutorialDialog(final TutorialController controller) {
         super(controller.activity, R.style.CustomDialogAnimateSliceFromLeft);
@@ -68,13 +68,13 @@ public class TutorialDialog extends Dialog {
     }
 
     public void bindViews() {
-        titleView = (TextView) findViewById(R.id.textViewTitleTutorial);
-        tipImage = (ImageView) findViewById(R.id.imageViewTutorial);
-        tipText = (TextView) findViewById(R.id.textViewTipTutorial);
-        tutorialLayout = (LinearLayout) findViewById(R.id.linearLayoutTutorial);
-        nextButton = (Button) findViewById(R.id.buttonNextTutorial);
-        cancelButton = (Button) findViewById(R.id.buttonCancelTutorial);
-        showOnStartCheckBox = (CheckBox) findViewById(R.id.checkBoxShowOnStartTutorial);
+        titleView = findViewById(R.id.textViewTitleTutorial);
+        tipImage = findViewById(R.id.imageViewTutorial);
+        tipText = findViewById(R.id.textViewTipTutorial);
+        tutorialLayout = findViewById(R.id.linearLayoutTutorial);
+        nextButton = findViewById(R.id.buttonNextTutorial);
+        cancelButton = findViewById(R.id.buttonCancelTutorial);
+        showOnStartCheckBox = findViewById(R.id.checkBoxShowOnStartTutorial);
     }
 
     public void setTitle() {

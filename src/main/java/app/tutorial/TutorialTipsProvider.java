@@ -20,9 +20,9 @@ class TutorialTipsProvider {
     }
 
     /**
-     * Raw list holding TutorialTip elements; callers cast on read. Stays null until loadTips runs.
+     * Stays null until loadTips runs.
      */
-    private List tips;
+    private List<TutorialTip> tips;
 
     /**
      * Must run before getTips or before a TutorialDialog is built. Each call replaces the list
@@ -30,7 +30,7 @@ class TutorialTipsProvider {
      */
     void loadTips() {
         Resources resources = activity.getResources();
-        tips = new ArrayList();
+        tips = new ArrayList<>();
 
         TutorialTip tip1 = new TutorialTip(resources.getString(R.string.tip_1), R.drawable.computer_skills);
         tips.add(tip1);
@@ -58,7 +58,7 @@ class TutorialTipsProvider {
 
     }
 
-    List getTips() {
+    List<TutorialTip> getTips() {
         return tips;
     }
 }

@@ -237,12 +237,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
     public void bindHolder(FileViewHolder fileViewHolder, int position) {
         LinearLayout newRow = fileViewHolder.getItemLayout();
-        LinearLayout allRow = (LinearLayout) newRow.findViewById(0);
-        LinearLayout iconContainer = (LinearLayout) allRow.findViewById(0);
-        TextView nameText = (TextView) allRow.findViewById(1);
-        View spacer = (View) allRow.findViewById(2);
-        TextView sizeText = (TextView) allRow.findViewById(3);
-        ImageButton icon = (ImageButton) allRow.findViewById(4);
+        LinearLayout allRow = newRow.findViewById(0);
+        LinearLayout iconContainer = allRow.findViewById(0);
+        TextView nameText = allRow.findViewById(1);
+        View spacer = allRow.findViewById(2);
+        TextView sizeText = allRow.findViewById(3);
+        ImageButton icon = allRow.findViewById(4);
         bindRow(files[position], nameText, spacer, sizeText, icon, allRow);
 
         // Full width and content height.

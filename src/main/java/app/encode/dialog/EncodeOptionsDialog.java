@@ -427,19 +427,19 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
             dialog.setTitle("Encode options");
             dialog.setContentView(R.layout.customencode);
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            okButton = (Button) dialog.findViewById(R.id.buttonOkCodec);
-            cancelButton = (Button) dialog.findViewById(R.id.buttonCancelCodec);
-            containerText = (TextView) dialog.findViewById(R.id.textViewContainer);
-            videoQualityText = (TextView) dialog.findViewById(R.id.textViewVideoQuality);
-            audioQualityText = (TextView) dialog.findViewById(R.id.textViewAudioQuality);
+            okButton = dialog.findViewById(R.id.buttonOkCodec);
+            cancelButton = dialog.findViewById(R.id.buttonCancelCodec);
+            containerText = dialog.findViewById(R.id.textViewContainer);
+            videoQualityText = dialog.findViewById(R.id.textViewVideoQuality);
+            audioQualityText = dialog.findViewById(R.id.textViewAudioQuality);
 
-            optionsLayout = (LinearLayout) dialog.findViewById(R.id.linearLayoutOptions);
-            buttonsLayout = (RelativeLayout) dialog.findViewById(R.id.linearLayoutButtons);
+            optionsLayout = dialog.findViewById(R.id.linearLayoutOptions);
+            buttonsLayout = dialog.findViewById(R.id.linearLayoutButtons);
 
-            containerSpinner = (Spinner)dialog.findViewById(R.id.spinnercontainer);
-            codecSpinner = (Spinner)dialog.findViewById(R.id.spinnercodec);
-            videoQualitySpinner = (Spinner)dialog.findViewById(R.id.spinnervideoquality);
-            audioQualitySpinner = (Spinner)dialog.findViewById(R.id.spinneraudioquality);
+            containerSpinner = dialog.findViewById(R.id.spinnercontainer);
+            codecSpinner = dialog.findViewById(R.id.spinnercodec);
+            videoQualitySpinner = dialog.findViewById(R.id.spinnervideoquality);
+            audioQualitySpinner = dialog.findViewById(R.id.spinneraudioquality);
 
             createAdapters();
             setupContainerSpinner();

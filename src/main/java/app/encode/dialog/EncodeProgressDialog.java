@@ -95,7 +95,7 @@ public class EncodeProgressDialog {
                     	finished = true;
                         if (confirmDialog != null) {
                         	
-                        	((LinearLayout)(activity.findViewById(R.id.adViewMain)))
+                        	activity.findViewById(R.id.adViewMain)
                             	.setVisibility(View.VISIBLE);
                             activity.adManager.loadMainBanner();
 
@@ -103,7 +103,7 @@ public class EncodeProgressDialog {
                         }
                         if (progressDialog != null) {
                         	
-                        	((LinearLayout)(activity.findViewById(R.id.adViewMain)))
+                        	activity.findViewById(R.id.adViewMain)
                             	.setVisibility(View.VISIBLE);
                             activity.adManager.loadMainBanner();
                         	progressDialog.dismiss();
@@ -145,26 +145,26 @@ public class EncodeProgressDialog {
     private void buildDialog() {
         try {
             contentView = (LayoutInflater.from(activity)).inflate(R.layout.progress_bar_custom, null);
-            textDataLayout = (LinearLayout) (contentView.findViewById(R.id.linearLayoutProgressBarTextData));
-            progressText = (TextView) (contentView.findViewById(R.id.textViewProgressBar));
+            textDataLayout = contentView.findViewById(R.id.linearLayoutProgressBarTextData);
+            progressText = contentView.findViewById(R.id.textViewProgressBar);
 
-            totalBar = (LinearLayout) (contentView.findViewById(R.id.linearLayoutProgressBarTotal));
-            progressBar = (LinearLayout) contentView.findViewById(R.id.linearLayoutProgressBar);
-            adLayout = (LinearLayout) contentView.findViewById(R.id.linearAdViewProgress);
+            totalBar = contentView.findViewById(R.id.linearLayoutProgressBarTotal);
+            progressBar = contentView.findViewById(R.id.linearLayoutProgressBar);
+            adLayout = contentView.findViewById(R.id.linearAdViewProgress);
             
             ViewGroup.LayoutParams params = totalBar.getLayoutParams();
             // Changes the existing params object in place. The dialog has not been laid out yet,
             // so the width is picked up on the first layout.
             params.width = this.barWidth;
 
-            fileNameView = (TextView) (contentView.findViewById(R.id.textViewFileNameValue));
+            fileNameView = contentView.findViewById(R.id.textViewFileNameValue);
             // A TextView runs a marquee only while it is selected.
             fileNameView.setSelected(true);
-            codecView = (TextView) (contentView.findViewById(R.id.textViewCodecValue));
-            codecOutputView = (TextView) (contentView.findViewById(R.id.textViewCodecOutputValue));
-            durationView = (TextView) (contentView.findViewById(R.id.textViewDurationValue));
-            timeRemainView = (TextView) (contentView.findViewById(R.id.textViewTimeRemainValue));
-            timeElapsedView = (TextView) (contentView.findViewById(R.id.textViewTimeEllapsedValue));
+            codecView = contentView.findViewById(R.id.textViewCodecValue);
+            codecOutputView = contentView.findViewById(R.id.textViewCodecOutputValue);
+            durationView = contentView.findViewById(R.id.textViewDurationValue);
+            timeRemainView = contentView.findViewById(R.id.textViewTimeRemainValue);
+            timeElapsedView = contentView.findViewById(R.id.textViewTimeEllapsedValue);
             progressDialog = new Dialog(activity);
             
             // Cancelling dismisses the progress dialog and only asks for confirmation. The encode
@@ -267,7 +267,7 @@ public class EncodeProgressDialog {
      */
     private void loadAd() {
     	activity.adManager.loadEncodingBanner(adLayout);
-    	((LinearLayout)(activity.findViewById(R.id.adViewMain)))
+    	activity.findViewById(R.id.adViewMain)
     		.setVisibility(View.GONE);
     }
 

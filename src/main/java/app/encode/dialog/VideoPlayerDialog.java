@@ -93,19 +93,19 @@ public class VideoPlayerDialog {
 
     private void initViews() {
 
-    	view = (View) activity.getLayoutInflater().inflate(R.layout.player, null);
+    	view = activity.getLayoutInflater().inflate(R.layout.player, null);
 
         context = activity.getApplicationContext();
 
-        rootLayout = (LinearLayout) view.findViewById(R.id.linearLayoutRoot);
-        videoView = (VideoView) view.findViewById(R.id.simpleVideoView);
-        playButton = (Button) view.findViewById(R.id.btn_play);
-        stopButton = (Button) view.findViewById(R.id.btn_stop);
-        pauseButton = (Button) view.findViewById(R.id.btn_pause);
-        seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
-        passedText = (TextView) view.findViewById(R.id.tv_pass);
-        durationText = (TextView) view.findViewById(R.id.tv_duration);
-        dueText = (TextView) view.findViewById(R.id.tv_due);
+        rootLayout = view.findViewById(R.id.linearLayoutRoot);
+        videoView = view.findViewById(R.id.simpleVideoView);
+        playButton = view.findViewById(R.id.btn_play);
+        stopButton = view.findViewById(R.id.btn_stop);
+        pauseButton = view.findViewById(R.id.btn_pause);
+        seekBar = view.findViewById(R.id.seek_bar);
+        passedText = view.findViewById(R.id.tv_pass);
+        durationText = view.findViewById(R.id.tv_duration);
+        dueText = view.findViewById(R.id.tv_due);
         handler = new Handler();
 
         playButton.setEnabled(true);
@@ -130,7 +130,7 @@ public class VideoPlayerDialog {
                     // stopPlayback() sets videoView to null and removes the polling callback, so
                     // the view has to be looked up again before a new URI is set.
                     stopPlayback();
-                    videoView = (VideoView) view.findViewById(R.id.simpleVideoView);
+                    videoView = view.findViewById(R.id.simpleVideoView);
                     videoView.setVideoURI(Uri.fromFile(new File(filePath)));
 
                     try {

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
     ProgressDialog     progressDialog;
     public Boolean adShown = false;
     public boolean interstitialLaunched = false;
-    public static List selectedFiles;
+    public static List<String> selectedFiles;
     
     LinearLayout     policyLayout;
     LinearLayout gdprPolicyLayout;
@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity {
 
         try {
 
-            RadioButton darkStyleRadio = (RadioButton) findViewById(R.id.radioButtonStyleDark);
-            RadioButton whiteStyleRadio = (RadioButton) findViewById(R.id.radioButtonStyleWhite);
+            RadioButton darkStyleRadio = findViewById(R.id.radioButtonStyleDark);
+            RadioButton whiteStyleRadio = findViewById(R.id.radioButtonStyleWhite);
             if (AppConstants.themeName.equals("white")) {
                 AppConstants.darkStyle = false;
                 AppConstants.whiteStyle = true;
@@ -176,16 +176,16 @@ public class MainActivity extends AppCompatActivity {
                 darkStyleRadio.setChecked(true);
             }
 
-            TextView styleTitle = (TextView) findViewById(R.id.textViewStyle);
-            RadioButton darkStyle = (RadioButton) findViewById(R.id.radioButtonStyleDark);
-            RadioButton whiteStyle = (RadioButton) findViewById(R.id.radioButtonStyleWhite);
-            LinearLayout tab1 = (LinearLayout) findViewById(R.id.tab1);
-            LinearLayout tab2 = (LinearLayout) findViewById(R.id.tab2);
-            RelativeLayout linearLayoutPath = (RelativeLayout) findViewById(R.id.linearlayoutPath);
-            RelativeLayout menuEncode = (RelativeLayout) findViewById(R.id.relativeLayoutMenu);
-            RelativeLayout menuSettings = (RelativeLayout) findViewById(R.id.relativeLayoutMenuSettings);
-            Button workingFolder = (Button) findViewById(R.id.buttonChooseWorkingFolder);
-            Button pickFile = (Button) findViewById(R.id.buttonPickFileToEncode);
+            TextView styleTitle = findViewById(R.id.textViewStyle);
+            RadioButton darkStyle = findViewById(R.id.radioButtonStyleDark);
+            RadioButton whiteStyle = findViewById(R.id.radioButtonStyleWhite);
+            LinearLayout tab1 = findViewById(R.id.tab1);
+            LinearLayout tab2 = findViewById(R.id.tab2);
+            RelativeLayout linearLayoutPath = findViewById(R.id.linearlayoutPath);
+            RelativeLayout menuEncode = findViewById(R.id.relativeLayoutMenu);
+            RelativeLayout menuSettings = findViewById(R.id.relativeLayoutMenuSettings);
+            Button workingFolder = findViewById(R.id.buttonChooseWorkingFolder);
+            Button pickFile = findViewById(R.id.buttonPickFileToEncode);
             // Needs spinnerAdapter and the policy views that initViews assigns, so this must not
             // run before initViews.
             if (AppConstants.darkStyle) {
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
         adsManager = new AdsManager(MainActivity.this);
 
         //intialize files list
-        selectedFiles = new ArrayList<String>();
+        selectedFiles = new ArrayList<>();
         // encodeHandler is a field initializer, so it already exists here; FileChooser posts its
         // status messages to it.
         fileChooser = new FileChooser(MainActivity.this,encodeHandler);
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Button ok = (Button) dialog.findViewById(R.id.buttonOkSetupFolder);
+        Button ok = dialog.findViewById(R.id.buttonOkSetupFolder);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,35 +425,35 @@ public class MainActivity extends AppCompatActivity {
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         prepareSpinner();
-        folderOutput = (EditText) findViewById(R.id.editTextFolderOutput);
-        settingsScroll = (ScrollView) findViewById(R.id.scrollViewSettings);
-        customRadio = (RadioButton) findViewById(R.id.radioButtonCustom);
-        sameInputRadio = (RadioButton) findViewById(R.id.radioButtonSameInputFile);
-        pathLayout = (RelativeLayout) findViewById(R.id.linearlayoutPath);
+        folderOutput = findViewById(R.id.editTextFolderOutput);
+        settingsScroll = findViewById(R.id.scrollViewSettings);
+        customRadio = findViewById(R.id.radioButtonCustom);
+        sameInputRadio = findViewById(R.id.radioButtonSameInputFile);
+        pathLayout = findViewById(R.id.linearlayoutPath);
         //Set selected style on the Load File tab
-        Button buttonSelectFile = (Button) findViewById(R.id.buttonSelectFile);
+        Button buttonSelectFile = findViewById(R.id.buttonSelectFile);
         buttonSelectFile.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.border_tab_dark_selected));
 
         encodeProgress = new ProgressDialog(MainActivity.this);
 
-        policyTitle = (TextView) findViewById(R.id.textViewPolicyTitle);
-        policyLayout = (LinearLayout) findViewById(R.id.linearLayoutPolicy);
-        gdprPolicyLayout = (LinearLayout) findViewById(R.id.linearLayoutGDPRPolicy);
-        gdprPolicyTitle = (TextView) findViewById(R.id.textViewPGDPRolicyTitle);
-        gdprPolicyButton = (Button) findViewById(R.id.buttonGDPRPolicy);
-        privacyPolicyButton = (Button) findViewById(R.id.buttonPrivacyPolicy);
+        policyTitle = findViewById(R.id.textViewPolicyTitle);
+        policyLayout = findViewById(R.id.linearLayoutPolicy);
+        gdprPolicyLayout = findViewById(R.id.linearLayoutGDPRPolicy);
+        gdprPolicyTitle = findViewById(R.id.textViewPGDPRolicyTitle);
+        gdprPolicyButton = findViewById(R.id.buttonGDPRPolicy);
+        privacyPolicyButton = findViewById(R.id.buttonPrivacyPolicy);
 
         /**Configure Recycler View*/
         layoutManager = new LinearLayoutManager(MainActivity.this);
         // Starts with an empty array; fileListHandler fills it when a listing finishes.
         fileListAdapter = new FileListAdapter(new String[0],MainActivity.this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(fileListAdapter);
 
-        mediaFolderText = (TextView)findViewById(R.id.textViewMeduaFolder);
-        destinationText = (TextView) findViewById(R.id.textViewDestination);
+        mediaFolderText = findViewById(R.id.textViewMeduaFolder);
+        destinationText = findViewById(R.id.textViewDestination);
     }
 
     /**Called with the current folder after style or encoding changes; lists the working folder again*/
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
                         // orientation lock that onResume sets, and show the main ad view again.
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 
-                        LinearLayout mainAdView = (LinearLayout) findViewById(R.id.adViewMain);
+                        LinearLayout mainAdView = findViewById(R.id.adViewMain);
                         mainAdView.setVisibility(View.VISIBLE);
                         break;
                     case 7:
@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
                         resultDialogs.showErrorDialog();
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 
-                        LinearLayout adView = (LinearLayout) findViewById(R.id.adViewMain);
+                        LinearLayout adView = findViewById(R.id.adViewMain);
                         adView.setVisibility(View.VISIBLE);
                         break;
                     // Shows the allowed folder from fileChooser.treeUri. A local ResultDialogs is
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void setupTabs() {
         try {
-            tabHost = (TabHost) findViewById(R.id.tabHost);
+            tabHost = findViewById(R.id.tabHost);
             tabHost.setup();
 
             TabHost.TabSpec mitab1 = tabHost.newTabSpec("mitab1");
@@ -818,7 +818,7 @@ public class MainActivity extends AppCompatActivity {
             // Hides every indicator title, including tabs added later, since it loops over
             // getTabCount.
             for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
-                TextView tv = (TextView) tabHost.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title);
+                TextView tv = tabHost.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title);
                 tv.setTextColor(Color.YELLOW);
                 tv.setVisibility(View.GONE);
             }
@@ -852,7 +852,7 @@ public class MainActivity extends AppCompatActivity {
      * Requires selectedFiles to hold at least one entry; get(0) throws on an empty list.
      */
     public void onClickConvertNew(View view) {
-        new EncodeDialog(MainActivity.this,fileChooser.filePath, (String) selectedFiles.get(0)).showConfirmDialog();
+        new EncodeDialog(MainActivity.this,fileChooser.filePath, selectedFiles.get(0)).showConfirmDialog();
     }
     /**
      * finish alone would leave the process and its static state alive; System.exit ends the
