@@ -155,8 +155,7 @@ public class ConsentManager {
     }
 
     public AlertDialog.Builder createDialogBuilder() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-        return builder;
+        return new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
     }
 
     /**

@@ -233,11 +233,9 @@ public class FileBrowser {
     }
 
     public Float getDensity() {
-        Float density = null;
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        density = metrics.density;
-        return density;
+        return metrics.density;
     }
 
     /**

@@ -21,7 +21,6 @@ import app.convert.ui.DebugLog;
 import app.convert.ui.FileChooser;
 import app.convert.ui.ShellRunner;
 import app.encode.dialog.EncodeProgressDialog;
-import app.encode.dialog.ResultDialogs;
 import app.settings.EncodeSettings;
 import storage.PathProvider;
 
@@ -147,8 +146,6 @@ public class VideoEncodeTask extends Thread
 
         String encodePath = FileChooser.
                 getFilePath(activity,scanPath);
-
-        ResultDialogs resultDialog = new ResultDialogs(activity);
 
         File outputFileTest = new File(encodePath + "/" + outputFileName);
         if(outputFileTest.exists())
@@ -726,8 +723,7 @@ public class VideoEncodeTask extends Thread
 
                 AppUtils.copyFileToDocument(activity,
                 outputPath,outputFileName, activity.pathProvider);
-                File deleteFile = new File(outputPath);
-                deleteFile.delete();
+                new File(outputPath).delete();
                 sendStatusMessage(343345344);
             }
 
@@ -741,8 +737,7 @@ public class VideoEncodeTask extends Thread
                     ex.toString());
 
             sendStatusMessage(7);
-            File deleteFile = new File(outputPath);
-            deleteFile.delete();
+            new File(outputPath).delete();
         }
     }
 

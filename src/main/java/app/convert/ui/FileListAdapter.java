@@ -238,7 +238,6 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     public void bindHolder(FileViewHolder fileViewHolder, int position) {
         LinearLayout newRow = fileViewHolder.getItemLayout();
         LinearLayout allRow = newRow.findViewById(0);
-        LinearLayout iconContainer = allRow.findViewById(0);
         TextView nameText = allRow.findViewById(1);
         View spacer = allRow.findViewById(2);
         TextView sizeText = allRow.findViewById(3);

@@ -501,7 +501,6 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
      * NumberFormatException, which setOptions catches.
      */
     private String buildVideoBitrateArg() {
-        String arg="";
         int videoBitrate= Integer.valueOf(settings.getVideoBitrate());
 
         // A higher quality index keeps a larger share of the source bitrate
@@ -529,8 +528,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
             case 9: videoBitrate = videoBitrate / 2;
                 break;
         }
-        arg=" -b:v "+videoBitrate+"k";
-        return arg;
+        return " -b:v "+videoBitrate+"k";
     }
 
     /**
@@ -539,7 +537,6 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
      * when the container's audio codec equals the source one.
      */
     private String buildAudioBitrateArg() {
-        String arg="";
         int audioBitrate= Integer.valueOf(settings.getAudioBitrate());
 
         if(codecIndex == 11 || codecIndex == 12) {
@@ -569,8 +566,7 @@ containerAdapter = new ArrayAdapter(activity,android.R.layout.simple_spinner_ite
             case 9: audioBitrate= audioBitrate / 2;
                 break;
         }
-        arg=" -b:a "+audioBitrate+"k";
-        return arg;
+        return " -b:a "+audioBitrate+"k";
     }
 
     /**

@@ -272,11 +272,9 @@ public class MainActivity extends AppCompatActivity {
         final PackageManager packageManager = getPackageManager();
         List<ApplicationInfo> packageInfos = packageManager
                 .getInstalledApplications(PackageManager.GET_META_DATA);
-        String nativeLibDir = null;
         for (ApplicationInfo appInfo : packageInfos) {
             if (appInfo.packageName.equals(MainActivity.this.getPackageName())) {
-                nativeLibDir = appInfo.nativeLibraryDir;
-                return nativeLibDir + "/";
+                return appInfo.nativeLibraryDir + "/";
             }
         }
         return null;
@@ -605,8 +603,7 @@ public class MainActivity extends AppCompatActivity {
         new ConsentManager(this).showConsentDialog();
 
         /**Check if the folder permission has been granted*/
-        SharedPreferences webServerSettings;
-        webServerSettings = getSharedPreferences("AWebServer", MODE_PRIVATE);
+        SharedPreferences webServerSettings = getSharedPreferences("AWebServer", MODE_PRIVATE);
         String permissionRequested = webServerSettings.getString("DOCUMENTS_URI_PERSISTENT", "");
         // An empty string means no document tree has been persisted yet. The setup dialog is then
         // shown without the warning.
@@ -886,14 +883,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showPolicy(View view){
-        PolicyDialog policyDialog = new PolicyDialog(MainActivity.this);
-        policyDialog.show();
+        new PolicyDialog(MainActivity.this).show();
     }
 
     public void showGDPRPolicy(View view){
 
-        ConsentManager consentManager=new ConsentManager(MainActivity.this);
-        consentManager.showPrivacyOptions();
+        new ConsentManager(MainActivity.this).showPrivacyOptions();
 
     }
     
@@ -914,9 +909,7 @@ public class MainActivity extends AppCompatActivity {
                 // onResume logs this flag and then resets it.
                 interstitialLaunched = true;
 
-                Uri originalUri = null;
-
-                originalUri = intent.getData();
+                Uri originalUri = intent.getData();
 
                 pathProvider = PathProvider.create(this, originalUri);
                 grantUriPermission(getPackageName(), originalUri,
