@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.android.externalstorage.ExternalStorageProvider;
 import com.ralvatro.avideoconverter.presenter.MainActivity;
 
+import app.encode.dialog.EncodeProgressDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +31,11 @@ public final class AppHost {
         Context app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = new File("stubs/lib").getAbsolutePath();
         Robolectric.setupContentProvider(ExternalStorageProvider.class, ExternalStorageProvider.AUTHORITY);
+        // A new process starts with the progress dialog's texts unset; statics outlive a test.
+        EncodeProgressDialog.fileNameDefault = null;
+        EncodeProgressDialog.codecDefault = null;
+        EncodeProgressDialog.codecOutputDefault = null;
+        EncodeProgressDialog.durationDefault = null;
     }
 
     /** Starts the LAUNCHER activity of the manifest. */
